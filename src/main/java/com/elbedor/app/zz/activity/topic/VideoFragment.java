@@ -1,0 +1,95 @@
+package com.elbedor.app.zz.activity.topic;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import cn.elbedor.ui.base.MainFragment;
+
+import com.elbedor.app.aphone.cn.directseller.R;
+
+/**
+ * Hosts two child fragments in one frame, and radio checks swap which one is shown. IS_LIVE and
+ * IS_VIDEO match the isVideo values the children send.
+ */
+public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedChangeListener {
+    RadioGroup radioGroup;
+    FragmentManager manager;
+    VideoLiveFragment videoFragment;
+    VideoVideoFragment liveFragment;
+    RadioButton topicRadioButton,videoRadioButton;
+    public static final String IS_LIVE = "0";
+    public static final String IS_VIDEO = "1";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView  = inflater.inflate(R.layout.fragment_topic,container,false);
+        initView(rootView);
+        return rootView;
+    }
+
+    private void initView(View rootView) {
+        manager = getChildFragmentManager();
+        radioGroup = (RadioGroup) rootView.findViewById(R.id.topic_radio_group);
+        topicRadioButton = (RadioButton) rootView.findViewById(R.id.topic_topic);
+        videoRadioButton = (RadioButton) rootView.findViewById(R.id.topic_video);
+        // Both children are added once and toggled with hide/show, so each keeps its list across
+        // tab switches. liveFragment starts hidden, which leaves videoFragment visible.
+        FragmentTransaction transaction = manager.beginTransaction();
+        videoFragment = new VideoLiveFragment();
+        liveFragment = new VideoVideoFragment();
+        transaction.add(R.id.topic_frameLayout,videoFragment);
+        transaction.add(R.id.topic_frameLayout,liveFragment);
+        transaction.hide(liveFragment);
+        transaction.commit();
+        radioGroup.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The child that is visible from the start gets no onHiddenChanged call when it is added,
+        // so its first load is triggered from here.
+        if(!hidden){
+            if(videoFragment!=null) {
+                videoFragment.loadFirst();
+            }
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        switch(checkedId){
+            case R.id.topic_topic:
+                transaction.hide(liveFragment);
+                transaction.show(videoFragment);
+                break;
+            case R.id.topic_video:
+                transaction.hide(videoFragment);
+                transaction.show(liveFragment);
+                break;
+        }
+        transaction.commit();
+    }
+
+    /**
+     * 0 checks topicRadioButton and any other value checks videoRadioButton. The switch runs
+     * through onCheckedChanged, which fires only if the check actually changes. The views must
+     * already exist.
+     */
+    public void showTopic(int isLive){
+        if(isLive == 0) {
+            topicRadioButton.setChecked(true);
+        }else{
+            videoRadioButton.setChecked(true);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.elbedor.app.zz.bean;
+
+public class History {
+}

@@ -1,0 +1,14 @@
+package com.elbedor.app.zz.mo;
+
+import cn.elbedor.zzkit.zzapi.ZZApi;
+
+/**
+ * Only the endpoint path is overridden; everything else comes from ZZApi.
+ */
+@Deprecated
+public class InterviewOpApi extends ZZApi {
+    @Override
+    protected String getUrl() {
+        return "/Api/Interview/op";
+    }
+}
