@@ -43,6 +43,7 @@ public class StartActivity extends MainActivity {
 		setContentView(R.layout.activity_start);
 
 		handler = new AsyncMessageHandler(this);
+		ZZPush.initPush(this);
 
 		requestPermission();
 
