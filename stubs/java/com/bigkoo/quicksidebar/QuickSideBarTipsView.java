@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws the touched letter of a side bar in a round bubble, level with the finger. It is meant to
- * span the side bar's height.
+ * Draws the touched letter of a side bar in a round bubble at its middle, level with the finger. It
+ * is meant to span the side bar's height.
  */
 public class QuickSideBarTipsView extends View {
 
@@ -37,9 +37,10 @@ public class QuickSideBarTipsView extends View {
         if (letter == null) {
             return;
         }
-        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        float radius = Math.min(30 * getResources().getDisplayMetrics().density,
+                Math.min(getWidth(), getHeight()) / 2f);
         float cy = Math.max(radius, Math.min(getHeight() - radius, y));
-        float cx = getWidth() - radius;
+        float cx = getWidth() / 2f;
         paint.setColor(Color.GRAY);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(Color.WHITE);
