@@ -1,9 +1,9 @@
 package stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -97,7 +97,7 @@ public final class Store {
             table = new ArrayList<>();
             InputStream in = Store.class.getResourceAsStream("/seed/" + name + ".json");
             if (in != null) {
-                JsonArray seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+                JsonArray seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonArray.class);
                 for (JsonElement e : seed) table.add(e.getAsJsonObject());
             }
             tables.put(name, table);
