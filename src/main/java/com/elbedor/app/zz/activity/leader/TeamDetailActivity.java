@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import cn.elbedor.zzkit.zzshare.ZZShare;
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.activity.leader.adapter.AboutTeamAdapter;
 import com.elbedor.app.zz.activity.login.LoginActivity;
+import com.elbedor.app.zz.bean.InterviewDetail;
 import com.elbedor.app.zz.bean.TeamDetail;
 import com.elbedor.app.zz.helper.LoadWebViewClient;
 import com.elbedor.app.zz.helper.ZZDeviceHelper;
@@ -137,6 +139,16 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
         articleListView.addHeaderView(header);
         aboutTeamAdapter = new AboutTeamAdapter(this);
         articleListView.setAdapter(aboutTeamAdapter);
+        // A related interview opens its page; minus one for the header row.
+        articleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                InterviewDetail.RelatedInterview interview = aboutTeamAdapter.getItem(position - 1);
+                if (interview != null) {
+                    InterviewDetailActivity.startActivity(TeamDetailActivity.this, interview.getInterviewId());
+                }
+            }
+        });
         webImage = new ZZWebImage(this);
         handler = new AsyncMessageHandler(this);
     }
@@ -192,6 +204,9 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
                 praiseButton.setImageResource(R.mipmap.article_praise_non);
                 praiseButton.setOnClickListener(this);
             }
+        }
+        if (detail.getRelatedInterviewList() != null) {
+            aboutTeamAdapter.setList(detail.getRelatedInterviewList());
         }
 
 

@@ -64,10 +64,8 @@ public class AboutLeaderAdapter extends ListAdapter<LeaderDetail.RelatedLeader> 
                 webImage.display(leader.getAvatar(), avatar);
                 name.setText(leader.getName());
                 LeaderDetail.Company companyPlus = leader.getCompany();
-                // The company name is set only when the leader has a company object.
-                if (companyPlus != null) {
-                    company.setText(companyPlus.getCompanyName());
-                }
+                // Cleared when the leader has no company object, so a recycled row drops the old one.
+                company.setText(companyPlus != null ? companyPlus.getCompanyName() : "");
 
                 // The badge text and its background both come from the same type code, so the two
                 // must stay in step.

@@ -92,9 +92,7 @@ public class LeaderLeaderAdapter extends ListEmptyAdapter<Leader> {
                 webImage.display(leader.getAvatar(), avatar);
                 name.setText(leader.getName());
                 Leader.Company companyEntity = leader.getCompany();
-                if (companyEntity != null) {
-                    company.setText(companyEntity.getCompanyName());
-                }
+                company.setText(companyEntity != null ? companyEntity.getCompanyName() : "");
                 // Team "Sales" and title "Director" give "Sales / Director"; team "Sales" with
                 // title "" gives just "Sales".
                 if (!ZZValidator.isEmpty(leader.getTeam()) && !ZZValidator.isEmpty(leader.getTitle())) {

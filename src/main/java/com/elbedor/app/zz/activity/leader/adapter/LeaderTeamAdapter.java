@@ -77,11 +77,9 @@ public class LeaderTeamAdapter extends ListEmptyAdapter<Team> {
             if(team!=null) {
                 webImage.display(team.getLogo(), avatar);
                 name.setText(team.getName());
-                // The leader line is written only when the team names a leader, prefixed with a
-                // fixed label.
-                if (!ZZValidator.isEmpty(team.getLeader())) {
-                    content.setText("领袖：" + team.getLeader());
-                }
+                // The leader line, with a fixed label, only when the team names a leader; cleared
+                // otherwise so a recycled row drops the previous team's leader.
+                content.setText(ZZValidator.isEmpty(team.getLeader()) ? "" : "领袖：" + team.getLeader());
             }
         }
 
