@@ -36,6 +36,7 @@ public final class StubServer {
         }));
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        LeaderRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
