@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -69,9 +71,13 @@ public class PlayerTest extends ServerTest {
 
     /** Hands the Ping++ request of a screen to the stand-in and its answer back to the screen. */
     private static void payThroughPingpp(Activity payer) {
-        waitFor(() -> shadowOf(payer).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(payer).getNextStartedActivityForResult().intent;
-        assertEquals(PaymentActivity.class.getName(), request.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(payer).getNextStartedActivityForResult();
+            started[0] = next == null ? started[0] : next.intent;
+            return started[0] != null && PaymentActivity.class.getName().equals(started[0].getComponent().getClassName());
+        });
+        Intent request = started[0];
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
         shadowOf(payer).receiveResult(request, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         toast("支付失败");

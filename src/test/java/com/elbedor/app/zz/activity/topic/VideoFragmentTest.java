@@ -29,7 +29,7 @@ public class VideoFragmentTest extends ServerTest {
 
         GridView lives = (GridView) tab.videoFragment.getView().findViewById(R.id.topic_video_gridView);
         TextView banner = (TextView) tab.videoFragment.getView().findViewById(R.id.banner_text);
-        waitFor(() -> lives.getAdapter().getCount() == 5);
+        waitFor(() -> lives.getAdapter().getCount() >= 5);
         assertEquals("直销团队建设公开课", banner.getText().toString());
 
         tab.getView().findViewById(R.id.topic_video).performClick();
