@@ -1,6 +1,7 @@
 package com.elbedor.app.zz.activity.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,10 +43,14 @@ public class PlayerTest extends ServerTest {
 
     @Before
     public void onWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static ActivityController<PlayerActivity> open(int liveId) {
@@ -100,6 +106,20 @@ public class PlayerTest extends ServerTest {
         waitFor(() -> player.videoInfo.getIsEnroll() == 1 && player.mVideoView.isPlaying());
         assertEquals("http://live.example/live/1.flv", ReflectionHelpers.getField(player.mVideoView, "path"));
         assertEquals("已报名", ((TextView) player.findViewById(R.id.play_sign_up_button)).getText().toString());
+    }
+
+    @Test
+    public void onAMobileNetworkAVideoPlaysOnlyAfterTheViewerAgrees() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        loginAs("13900000009");
+        PlayerActivity player = open(8).get();
+        click(player, R.id.play_sign_up_button);
+        waitFor(() -> player.noWifiDialog != null && player.noWifiDialog.isShowing());
+        assertFalse(player.mVideoView.isPlaying());
+
+        ((Button) ReflectionHelpers.getField(player.noWifiDialog, "positiveButton")).performClick();
+        waitFor(() -> player.mVideoView.isPlaying());
+        assertEquals("http://live.example/vod/8.mp4", ReflectionHelpers.getField(player.mVideoView, "path"));
     }
 
     @Test
