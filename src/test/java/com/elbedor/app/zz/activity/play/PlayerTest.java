@@ -123,6 +123,21 @@ public class PlayerTest extends ServerTest {
     }
 
     @Test
+    public void anEnrolledLiveThatHasNotStartedPollsItsStatusAgain() {
+        loginAs("13900000010");
+        ActivityController<PlayerActivity> controller = open(2);
+        PlayerActivity player = controller.get();
+        click(player, R.id.play_sign_up_button);
+        waitFor(() -> player.mVideoView.isPlaying());
+
+        controller.pause().resume();
+        waitFor(() -> player.handler.hasMessages(player.RE_SEARCH_STATUS));
+        assertFalse(player.mVideoView.isPlaying());
+        assertEquals("主播还未开启直播，您可以去看看别的直播",
+                ((TextView) player.findViewById(R.id.video_status_textView)).getText().toString());
+    }
+
+    @Test
     public void loggedOutSignUpOpensLogin() {
         ZZUserHelper.clear(RuntimeEnvironment.getApplication());
         PlayerActivity player = open(4).get();
