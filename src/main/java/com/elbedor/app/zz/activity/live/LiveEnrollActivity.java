@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class LiveEnrollActivity extends MainActivity implements PullToRefreshBas
     }
 
     private void getEnrollList() {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map = ZZDeviceHelper.addMap(this, map);
 
         enrollListApi.refresh(map, listResult);
@@ -125,7 +126,7 @@ public class LiveEnrollActivity extends MainActivity implements PullToRefreshBas
 
     @Override
     public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-        HashMap<String, String> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map = ZZDeviceHelper.addMap(this, map);
         enrollListApi.loadMore(map, listResult);
     }

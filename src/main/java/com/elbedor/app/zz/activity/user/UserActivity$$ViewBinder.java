@@ -60,6 +60,12 @@ public class UserActivity$$ViewBinder<T extends UserActivity>  implements Butter
                 target.onClick(p0);
             }
         });
+        view = finder.findRequiredView(source, R.id.user_system_linearLayout, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         view = finder.findRequiredView(source, R.id.change_avatar_textView, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {

@@ -159,8 +159,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (handler != null)
-			handler.removeMessages(RELOAD);
+		mHandler.removeMessages(RELOAD);
 	}
 
 	private void setUpView() {
@@ -331,6 +330,9 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 				case R.id.image_personal_icon:
 					if (onChooseAvatar != null)
 						onChooseAvatar.onSelect();
+					break;
+				case R.id.user_sex_linearLayout:
+					textPicker.show();
 					break;
 				case R.id.user_name_textView:
 					Intent intent = new Intent();

@@ -1,0 +1,28 @@
+package com.elbedor.app.zz.mo;
+
+import cn.elbedor.zzkit.zzapi.ZZListApi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HistoryListApi extends ZZListApi {
+    @Override
+    protected String getUrl() {
+        return "/Api/Live/historyList";
+    }
+
+    @Override
+    protected boolean isListOk(String body) {
+        try {
+            JSONObject data = new JSONObject(body);
+            JSONArray array = data.getJSONArray("liveList");
+            if (array != null && array.length() > 0) {
+                return true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
