@@ -11,6 +11,7 @@ import cn.elbedor.ui.activity.util.AgencyHelper;
 import cn.elbedor.ui.base.MainActivity;
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
+import com.elbedor.app.zz.activity.user.dialog.UpLoadProgressDialog;
 import com.elbedor.app.zz.helper.ZZDeviceHelper;
 import com.elbedor.app.zz.mo.UpLoadPictureApi;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +29,9 @@ public class ImagesSelectorActivity extends MainActivity {
     private static final int PICK = 201;
     private static final int UPLOADED = 202;
     AsyncMessageHandler handler;
+    UpLoadProgressDialog progressDialog;
     int pending;
+    int done;
 
     public static void startActivity(Activity activity, ImgSelConfig config, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ImagesSelectorActivity.class), requestCode);
@@ -66,7 +69,9 @@ public class ImagesSelectorActivity extends MainActivity {
         if (pending == 0) {
             finish();
         } else {
-            showLoadingDialog();
+            progressDialog = new UpLoadProgressDialog(this, 0);
+            progressDialog.setMax(pending);
+            progressDialog.show();
         }
     }
 
@@ -103,9 +108,9 @@ public class ImagesSelectorActivity extends MainActivity {
         if (msg.what != UPLOADED) {
             AgencyHelper.parserOtherMessage(this, msg);
         }
-        if (--pending > 0) {
-            showLoadingDialog();
-        } else {
+        progressDialog.setProgress(++done);
+        if (done == pending) {
+            progressDialog.dismiss();
             setResult(RESULT_OK);
             finish();
         }
