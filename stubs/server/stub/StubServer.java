@@ -38,6 +38,7 @@ public final class StubServer {
         HomeRoutes.register(this);
         LeaderRoutes.register(this);
         VideoRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
