@@ -48,7 +48,9 @@ public class ChangeTeamActivity extends MainActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String name = intent.getStringExtra("name");
-            changeNameTextView.setText(name.trim());
+            if (name != null) {
+                changeNameTextView.setText(name.trim());
+            }
         }
     }
 

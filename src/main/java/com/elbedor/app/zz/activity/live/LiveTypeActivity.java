@@ -112,8 +112,9 @@ public class LiveTypeActivity extends MainActivity implements TextWatcher {
         } else {
             Intent intent = new Intent();
             intent.putExtra("type", getType());
-            intent.putExtra("ticket", ticket);
-            intent.putExtra("coupon", coupon);
+            // A field whose toggle is off is returned empty, so the caller does not send it.
+            intent.putExtra("ticket", ticketStatusToggleButton.isToggleOn() ? ticket : "");
+            intent.putExtra("coupon", couponStatusToggleButton.isToggleOn() ? coupon : "");
             setResult(103, intent);
 
             // Hides the keyboard before finishing, but only when a focused view still has a window

@@ -995,7 +995,7 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Shows the toast on every scale callback while zoom is unsupported.
-            if (!mMediaStreamingManager.isZoomSupported()) {
+            if (mMediaStreamingManager != null && !mMediaStreamingManager.isZoomSupported()) {
                 ZZUtil.showToast(LivingActivity.this, "抱歉，您的手机不支持缩放功能");
             } else {
                 if (mMediaStreamingManager != null) {
