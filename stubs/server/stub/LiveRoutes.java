@@ -7,12 +7,11 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
- * The user's own live (anchor side): detail, save, delete and more live time. Each record of the
- * shared `live` table also keeps `urlData`, the Pili stream object as JSON text, which myLive hands
- * to the streaming screen.
+ * The user's own live (anchor side): detail, save, delete and more live time. A new record of the
+ * shared `live` table gets the `urlData` that viewers play (the pull address of the stream that
+ * myLive hands to the anchor as hub "zz", title "live<liveId>").
  */
 final class LiveRoutes {
     private LiveRoutes() {
@@ -36,7 +35,7 @@ final class LiveRoutes {
                     for (String k : new String[]{"name", "logo", "content", "startTime", "minute", "amount", "password"}) {
                         info.add(k, live.get(k));
                     }
-                    info.addProperty("enrollCount", count(store, "enroll", live));
+                    info.addProperty("enrollCount", enrollCount(store, live));
                     info.addProperty("salesAmount", salesAmount(store, live));
                 }
                 return Collections.singletonMap("myLive", info);
@@ -67,7 +66,7 @@ final class LiveRoutes {
                     live.addProperty("isVideo", 0);
                     live.addProperty("countVisit", 0);
                     live.addProperty("logo", "");
-                    live.addProperty("urlData", stream(liveId));
+                    live.add("urlData", urlData(s.host(), liveId));
                     store.table("live").add(live);
                 }
                 boolean paid = !amount.isEmpty() && Double.parseDouble(amount) > 0;
@@ -133,20 +132,11 @@ final class LiveRoutes {
         throw new Fail(201, "直播不存在");
     }
 
-    /** A Pili stream object for this live, as the streaming SDK reads it. */
-    private static String stream(int liveId) {
-        JsonObject publish = new JsonObject();
-        publish.addProperty("rtmp", "localhost:1935");
-        JsonObject hosts = new JsonObject();
-        hosts.add("publish", publish);
-        JsonObject stream = new JsonObject();
-        stream.addProperty("id", "z1.zz.live" + liveId);
-        stream.addProperty("hub", "zz");
-        stream.addProperty("title", "live" + liveId);
-        stream.addProperty("publishKey", UUID.randomUUID().toString().replace("-", ""));
-        stream.addProperty("publishSecurity", "static");
-        stream.add("hosts", hosts);
-        return stream.toString();
+    private static JsonObject urlData(String host, int liveId) {
+        JsonObject urlData = new JsonObject();
+        urlData.addProperty("playBackUrl", "");
+        urlData.addProperty("httpPullUrl", host + "/zz/live" + liveId + ".flv");
+        return urlData;
     }
 
     private static String companyName(Store store, int companyId) {
@@ -156,9 +146,9 @@ final class LiveRoutes {
         return "";
     }
 
-    private static int count(Store store, String table, JsonObject live) {
+    private static int enrollCount(Store store, JsonObject live) {
         int n = 0;
-        for (JsonObject row : store.table(table)) {
+        for (JsonObject row : store.table("enroll")) {
             if (row.get("liveId").getAsInt() == live.get("liveId").getAsInt()) n++;
         }
         return n;
