@@ -159,7 +159,7 @@ public class LiveTest extends ServerTest {
     public void goLiveStreamsShowsChatAndAddsTime() throws Exception {
         loginAs("13911110005");
         book(System.currentTimeMillis(), "");
-        JsonObject my = JsonParser.parseString(request(new LiveSimpleInfoApi(), ZZDeviceHelper.getParams(app())))
+        JsonObject my = new JsonParser().parse(request(new LiveSimpleInfoApi(), ZZDeviceHelper.getParams(app())))
                 .getAsJsonObject().getAsJsonObject("myLive");
         Intent intent = new Intent(app(), LivingActivity.class)
                 .putExtra("stream_json_str", my.get("urlData").getAsString())
