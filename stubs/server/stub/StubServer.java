@@ -35,6 +35,7 @@ public final class StubServer {
             return t;
         }));
         AccountRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
