@@ -39,6 +39,7 @@ public final class StubServer {
         LeaderRoutes.register(this);
         VideoRoutes.register(this);
         ProfileRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
