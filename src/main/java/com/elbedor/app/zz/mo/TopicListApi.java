@@ -1,0 +1,31 @@
+package com.elbedor.app.zz.mo;
+
+import cn.elbedor.zzkit.zzapi.ZZListApi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 专题列表
+ */
+public class TopicListApi extends ZZListApi {
+    @Override
+    protected String getUrl() {
+        return "/Api/topic/topicList";
+    }
+
+    @Override
+    protected boolean isListOk(String body) {
+        try {
+            JSONObject data = new JSONObject(body);
+            JSONArray array = data.getJSONArray("topicList");
+            if (array != null && array.length() > 0) {
+                return true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

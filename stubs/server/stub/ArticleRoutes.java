@@ -1,0 +1,238 @@
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stub server routes (test stand-in for the backend): banners, articles (list, detail, op, search),
+ * topics and the circle feed, over the tables article, banner, topic, circle and favorite.
+ */
+final class ArticleRoutes {
+    /** objectType of article rows in the shared favorite table */
+    private static final String ARTICLE = "article";
+    private static final String[] FLAGS = {"", "isGood", "isBad", "isFavorite"};
+
+    private ArticleRoutes() {
+    }
+
+    static void register(StubServer s) {
+        final Store st = s.store;
+        s.route("/Api/Advertisement/advertisement", c -> Collections.singletonMap("focusList", st.table("banner")));
+
+        // category 0 spans all categories; publishDate (yyyy-MM-dd) keeps that day's articles
+        s.route("/Api/Article/articleList", c -> {
+            int category = c.intParam("category", 0);
+            String date = c.param("publishDate");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject a : newest(st.table("article"), "publishTime")) {
+                if ((category == 0 || a.get("category").getAsInt() == category)
+                        && (date == null || date.isEmpty() || text(a, "publishTime").startsWith(date))) {
+                    JsonObject item = pick(a, "articleId", "title", "publishTime", "logoList", "company");
+                    JsonArray tags = new JsonArray();
+                    for (JsonElement tag : a.getAsJsonArray("tagList")) {
+                        JsonObject t = new JsonObject();
+                        t.add("name", tag);
+                        tags.add(t);
+                    }
+                    item.add("tagList", tags);
+                    found.add(item);
+                }
+            }
+            return Collections.singletonMap("articleList", c.page(found));
+        });
+
+        s.route("/Api/Article/detail", c -> {
+            int id = c.intParam("articleId", 0);
+            JsonObject a = article(st, id);
+            JsonObject article = a.deepCopy();
+            Store.User user = c.userOrNull();
+            for (int type = 1; type <= 3; type++) {
+                article.addProperty(FLAGS[type], user != null && findOp(st, user.userId, id, type) != null ? 1 : 0);
+            }
+            if (a.has("leaderId")) {
+                article.add("leader", find(st.table("leader"), "leaderId", a.get("leaderId").getAsInt()));
+            }
+            // related: other articles sharing a tag
+            List<JsonObject> related = new ArrayList<>();
+            for (JsonObject other : newest(st.table("article"), "publishTime")) {
+                if (other != a && related.size() < 5 && shareTag(a, other)) {
+                    related.add(pick(other, "articleId", "title", "logoList"));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("article", article);
+            data.put("relatedArticleList", related);
+            return data;
+        });
+
+        // type 1 好评, 2 差评 are recorded once; 3 收藏 toggles
+        s.route("/Api/Article/op", c -> {
+            Store.User user = c.user();
+            int id = c.intParam("articleId", 0);
+            int type = c.intParam("type", 0);
+            article(st, id);
+            if (type < 1 || type > 3) {
+                throw new Fail(201, "操作类型错误");
+            }
+            synchronized (st) {
+                JsonObject op = findOp(st, user.userId, id, type);
+                if (op == null) {
+                    op = new JsonObject();
+                    op.addProperty("userId", user.userId);
+                    op.addProperty("objectType", ARTICLE);
+                    op.addProperty("objectId", id);
+                    op.addProperty("type", type);
+                    st.table("favorite").add(op);
+                    c.message(type == 3 ? "收藏成功" : "操作成功");
+                } else if (type == 3) {
+                    st.table("favorite").remove(op);
+                    c.message("已取消收藏");
+                }
+            }
+            return null;
+        });
+
+        s.route("/Api/Article/search", c -> {
+            String word = c.require("keywords");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject a : newest(st.table("article"), "publishTime")) {
+                if (text(a, "title").contains(word) || text(a, "summary").contains(word)) {
+                    found.add(pick(a, "articleId", "title", "summary"));
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("rowCount", found.size());
+            data.put("articleList", c.page(found));
+            return data;
+        });
+
+        s.route("/Api/topic/topicList", c -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject t : newest(st.table("topic"), "publishTime")) {
+                found.add(pick(t, "topicId", "title", "logo", "publishTime"));
+            }
+            return Collections.singletonMap("topicList", c.page(found));
+        });
+
+        s.route("/Api/topic/detail", c -> {
+            JsonObject t = find(st.table("topic"), "topicId", c.intParam("topicId", 0));
+            if (t == null) {
+                throw new Fail(201, "专题不存在");
+            }
+            JsonObject topic = pick(t, "link", "logo", "title", "content", "summary");
+            JsonArray articles = new JsonArray();
+            for (JsonElement id : t.getAsJsonArray("articleIds")) {
+                JsonObject a = find(st.table("article"), "articleId", id.getAsInt());
+                if (a != null) {
+                    articles.add(pick(a, "articleId", "title", "logoList"));
+                }
+            }
+            topic.add("articleList", articles);
+            return Collections.singletonMap("topic", topic);
+        });
+
+        s.route("/Api/Quan/quanList", c -> {
+            List<JsonObject> posts = new ArrayList<>(st.table("circle"));
+            posts.sort(Comparator.comparingInt((JsonObject p) -> p.get("circleId").getAsInt()).reversed());
+            return Collections.singletonMap("quanList", c.page(posts));
+        });
+
+        s.route("/Api/Quan/post", c -> {
+            Store.User user = c.user();
+            String title = c.require("title").trim();
+            String content = c.require("content").trim();
+            int type = c.intParam("type", 0);
+            if (title.length() > 30) {
+                throw new Fail(201, "标题名称请不要超过30个字");
+            }
+            if (content.length() > 1000) {
+                throw new Fail(201, "发表的内容请不要超过1000个字");
+            }
+            if (type != 1 && type != 2) {
+                throw new Fail(201, "请选择发表类型");
+            }
+            JsonObject post = new JsonObject();
+            post.addProperty("circleId", st.nextId("circle"));
+            post.addProperty("title", title);
+            post.addProperty("content", content);
+            post.addProperty("type", type);
+            post.addProperty("mobile", c.param("mobile"));
+            post.addProperty("logTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            JsonObject author = new JsonObject();
+            author.addProperty("userId", user.userId);
+            author.addProperty("username", user.username);
+            author.addProperty("avatar", user.avatar);
+            post.add("user", author);
+            st.table("circle").add(post);
+            c.message("发表成功");
+            return null;
+        });
+    }
+
+    private static JsonObject article(Store st, int id) throws Fail {
+        JsonObject a = find(st.table("article"), "articleId", id);
+        if (a == null) {
+            throw new Fail(201, "文章不存在");
+        }
+        return a;
+    }
+
+    private static JsonObject find(List<JsonObject> table, String key, int id) {
+        for (JsonObject row : table) {
+            if (row.has(key) && row.get(key).getAsInt() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findOp(Store st, int userId, int articleId, int type) {
+        for (JsonObject op : st.table("favorite")) {
+            if (ARTICLE.equals(text(op, "objectType")) && op.get("userId").getAsInt() == userId
+                    && op.get("objectId").getAsInt() == articleId && op.get("type").getAsInt() == type) {
+                return op;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shareTag(JsonObject a, JsonObject b) {
+        for (JsonElement tag : a.getAsJsonArray("tagList")) {
+            if (b.getAsJsonArray("tagList").contains(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** a copy of the rows, latest time first */
+    private static List<JsonObject> newest(List<JsonObject> table, String key) {
+        List<JsonObject> rows = new ArrayList<>(table);
+        rows.sort(Comparator.comparing((JsonObject row) -> text(row, key)).reversed());
+        return rows;
+    }
+
+    private static JsonObject pick(JsonObject row, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            if (row.has(key)) {
+                out.add(key, row.get(key));
+            }
+        }
+        return out;
+    }
+
+    private static String text(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+}
