@@ -393,10 +393,12 @@ public class ArticleDetailActivity extends MainActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header view, so list positions are shifted by one.
+        // Position 0 is the header view, so list positions are shifted by one; the header has no
+        // item.
         ArticleDetail.RelatedArticle relatedArticle = adapter.getItem(position - 1);
-        int aId = relatedArticle.getArticleId();
-        ArticleDetailActivity.startActivity(this, aId);
+        if (relatedArticle != null) {
+            ArticleDetailActivity.startActivity(this, relatedArticle.getArticleId());
+        }
     }
 
 

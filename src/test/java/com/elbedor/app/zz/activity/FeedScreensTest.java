@@ -1,0 +1,118 @@
+package com.elbedor.app.zz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.elbedor.ui.view.refresh.PullToRefreshListView;
+
+import com.elbedor.app.aphone.cn.directseller.R;
+import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.article.ArticleDetailActivity;
+import com.elbedor.app.zz.activity.article.ArticleScreensTest;
+import com.elbedor.app.zz.activity.circle.ChooseTypeActivity;
+import com.elbedor.app.zz.activity.circle.CircleFragment;
+import com.elbedor.app.zz.activity.circle.SendCircleActivity;
+import com.elbedor.app.zz.activity.search.SearchActivity;
+import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
+import com.elbedor.app.zz.activity.topic.TopicNewFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Search, topics and the circle feed, against the stub server. */
+public class FeedScreensTest extends ServerTest {
+
+    @Test
+    public void searchFindsArticlesByWordAndAsksForOne() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("type", SearchActivity.ARTICLE)).setup().get();
+        EditText key = (EditText) activity.findViewById(R.id.search_key_editText);
+        activity.onEditorAction(key, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals("输入关键字搜索资讯", ShadowToast.getTextOfLatestToast());
+
+        key.setText("团队");
+        activity.onEditorAction(key, EditorInfo.IME_ACTION_SEARCH, null);
+        TextView result = (TextView) activity.findViewById(R.id.search_result_textView);
+        waitFor(() -> result.getText().toString().startsWith("找到"));
+        assertEquals("找到3条相关资讯", result.getText().toString());
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.search_listView)).getRefreshableView();
+        list.performItemClick(null, 1, 1);
+        assertEquals(ArticleDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topicListOpensATopicWithItsArticles() {
+        TopicNewFragment topics = new TopicNewFragment();
+        android.support.v4.app.FragmentActivity host = ArticleScreensTest.host(topics);
+        host.getSupportFragmentManager().beginTransaction().hide(topics).commit();
+        host.getSupportFragmentManager().beginTransaction().show(topics).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView list = ((PullToRefreshListView) topics.getView().findViewById(R.id.topic_listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("topicId", -1));
+
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, started).setup().get();
+        ListView articles = (ListView) detail.findViewById(R.id.topic_detail_listView);
+        TextView title = (TextView) detail.findViewById(R.id.topic_detail_title);
+        waitFor(() -> "聚焦行业新规".equals(title.getText().toString()));
+        assertEquals(3, articles.getAdapter().getCount() - articles.getHeaderViewsCount());
+        WebView content = (WebView) detail.findViewById(R.id.topic_detail_content);
+        assertTrue(shadowOf(content).getLastLoadedData().data.contains("新规"));
+        articles.performItemClick(null, 1, 1);
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("articleId", -1));
+    }
+
+    @Test
+    public void circlePostIsCheckedThenStoredAndListed() {
+        SendCircleActivity send = Robolectric.setupActivity(SendCircleActivity.class);
+        EditText title = (EditText) send.findViewById(R.id.send_circle_title);
+        EditText content = (EditText) send.findViewById(R.id.send_circle_content);
+        TextView post = (TextView) send.findViewById(R.id.text_title_top_right);
+        post.performClick();
+        assertEquals("请输入标题名称", ShadowToast.getTextOfLatestToast());
+        title.setText("求推荐");
+        content.setText(new String(new char[1001]).replace('\0', '字'));
+        post.performClick();
+        assertEquals("发表的内容请不要超过1000个字", ShadowToast.getTextOfLatestToast());
+        content.setText("哪里有靠谱的培训课程？");
+        post.performClick();
+        assertEquals("请选择发表类型", ShadowToast.getTextOfLatestToast());
+
+        send.findViewById(R.id.choose_type_linearLayout).performClick();
+        Intent choose = shadowOf(send).getNextStartedActivity();
+        ActivityController<ChooseTypeActivity> chooser = Robolectric.buildActivity(ChooseTypeActivity.class, choose).setup();
+        chooser.get().findViewById(R.id.choose_type_gossip).performClick();
+        assertTrue(chooser.get().isFinishing());
+        shadowOf(send).receiveResult(choose, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
+
+        loginAs("13900000502");
+        post.performClick();
+        waitFor(send::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+
+        CircleFragment circle = new CircleFragment();
+        android.support.v4.app.FragmentActivity host = ArticleScreensTest.host(circle);
+        circle.onHiddenChanged(false);
+        ListView list = ((PullToRefreshListView) circle.getView().findViewById(R.id.circle_listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        TextView first = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.circle_title);
+        assertEquals("求推荐", first.getText().toString());
+        JsonObject stored = server.store.table("circle").get(server.store.table("circle").size() - 1);
+        assertEquals(2, stored.get("type").getAsInt());
+    }
+}

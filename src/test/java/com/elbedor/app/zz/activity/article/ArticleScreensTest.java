@@ -1,0 +1,164 @@
+package com.elbedor.app.zz.activity.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.elbedor.zzkit.ZZDate;
+
+import com.elbedor.app.aphone.cn.directseller.R;
+import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.WebActivity;
+import com.elbedor.app.zz.activity.leader.LeaderDetailActivity;
+import com.elbedor.app.zz.activity.leader.TeamDetailActivity;
+import com.elbedor.app.zz.activity.login.LoginActivity;
+import com.elbedor.app.zz.activity.play.PlayerActivity;
+import com.elbedor.app.zz.activity.search.SearchActivity;
+import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
+import com.elbedor.app.zz.helper.OpenViewHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ArticleScreensTest extends ServerTest {
+
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity;
+    }
+
+    @Test
+    public void categoryPageListsArticlesAndLoadsMoreUntilTheEnd() {
+        ArticleFragment tab = new ArticleFragment();
+        FragmentActivity activity = host(tab);
+        tab.showPage(1);
+        PageFragment page = (PageFragment) tab.pagerAdapter.getItem(1);
+        waitFor(() -> page.adapter.getList() != null);
+        assertEquals(10, page.adapter.getList().size());
+
+        page.onLoadMore(page.listView);
+        waitFor(() -> page.adapter.getList().size() == 12);
+        page.onLoadMore(page.listView);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, page.adapter.getList().size());
+
+        activity.findViewById(R.id.article_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchActivity.ARTICLE, search.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void todayPageShowsTodaysArticlesAndTheBannerOpensItsTarget() {
+        JsonObject today = JsonParser.parseString("{\"articleId\":900,\"category\":2,\"title\":\"今日快讯\",\"logoList\":[],"
+                + "\"tagList\":[],\"publishTime\":\"" + ZZDate.getYearMonDay() + " 08:00\"}").getAsJsonObject();
+        server.store.table("article").add(today);
+        ArticleFragment tab = new ArticleFragment();
+        FragmentActivity activity = host(tab);
+        PageFragment page = (PageFragment) tab.pagerAdapter.getItem(0);
+        waitFor(() -> page.adapter.getList() != null && page.banner.getVisibility() == View.VISIBLE);
+        assertEquals(1, page.adapter.getList().size());
+        assertEquals("今日快讯", page.adapter.getItem(0).getTitle());
+        server.store.table("article").remove(today);
+
+        clickBanner(page, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("articleId", -1));
+        clickBanner(page, 2);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://activity.example/summer.html", web.getStringExtra("url"));
+    }
+
+    private static void clickBanner(PageFragment page, int index) {
+        page.banner.getPageView(index).performClick();
+    }
+
+    @Test
+    public void articleOpensWithBodyTagsAndRelatedArticles() {
+        ArticleDetailActivity activity = openArticle(1);
+        assertEquals("直销企业半年报陆续出炉", activity.titleTextView.getText().toString());
+        assertTrue(shadowOf(activity.contentWebView).getLastLoadedData().data.contains("半年报"));
+        assertEquals(2, activity.tagFlowLayout.getChildCount());
+        assertEquals("政策", ((TextView) activity.tagFlowLayout.getChildAt(0).findViewById(R.id.tag_name)).getText().toString());
+        assertEquals(2, activity.adapter.getCount());
+
+        ListView list = activity.listView;
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        Intent related = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.adapter.getItem(0).getArticleId(), related.getIntExtra("articleId", -1));
+    }
+
+    @Test
+    public void favouriteNeedsLoginThenTogglesAndIsKept() {
+        ArticleDetailActivity guest = openArticle(2);
+        guest.storeButton.performClick();
+        waitFor(() -> shadowOf(guest).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        loginAs("13900000501");
+        ArticleDetailActivity activity = openArticle(2);
+        assertFalse(activity.isStored);
+        activity.storeButton.performClick();
+        waitFor(() -> activity.isStored);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(openArticle(2).isStored);
+
+        activity.storeButton.performClick();
+        waitFor(() -> !activity.isStored);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(openArticle(2).isStored);
+    }
+
+    private static ArticleDetailActivity openArticle(int articleId) {
+        Intent intent = new Intent().putExtra("articleId", articleId);
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.article != null);
+        return activity;
+    }
+
+    @Test
+    public void schemeTargetsOpenTheirScreens() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        String[][] targets = {{"articleDetail", "articleId", ArticleDetailActivity.class.getName()},
+                {"interviewDetail", "interviewId", ArticleDetailActivity.class.getName()},
+                {"leaderDetail", "leaderId", LeaderDetailActivity.class.getName()},
+                {"teamDetail", "teamId", TeamDetailActivity.class.getName()},
+                {"topicDetail", "topicId", TopicDetailActivity.class.getName()},
+                {"liveDetail", "liveId", PlayerActivity.class.getName()}};
+        for (String[] target : targets) {
+            Map<String, String> map = new HashMap<>();
+            map.put("target", target[0]);
+            map.put(target[1], "3");
+            assertTrue(OpenViewHelper.openView(activity, map));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(target[2], started.getComponent().getClassName());
+        }
+        Map<String, String> unknown = new HashMap<>();
+        unknown.put("target", "nowhere");
+        assertFalse(OpenViewHelper.openView(activity, unknown));
+        unknown.put("target", "articleDetail");
+        unknown.put("articleId", "x");
+        assertFalse(OpenViewHelper.openView(activity, unknown));
+    }
+}
