@@ -99,7 +99,7 @@ public class ArticleScreensTest extends ServerTest {
         assertTrue(shadowOf(activity.contentWebView).getLastLoadedData().data.contains("半年报"));
         assertEquals(2, activity.tagFlowLayout.getChildCount());
         assertEquals("政策", ((TextView) activity.tagFlowLayout.getChildAt(0).findViewById(R.id.tag_name)).getText().toString());
-        assertEquals(2, activity.adapter.getCount());
+        assertEquals(3, activity.adapter.getCount());
 
         ListView list = activity.listView;
         list.performItemClick(null, 0, 0);
