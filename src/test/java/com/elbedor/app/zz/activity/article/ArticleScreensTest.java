@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +33,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ArticleScreensTest extends ServerTest {
 
@@ -78,18 +82,23 @@ public class ArticleScreensTest extends ServerTest {
         assertEquals("今日快讯", page.adapter.getItem(0).getTitle());
         server.store.table("article").remove(today);
 
-        clickBanner(page, 0);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("articleId", -1));
-        clickBanner(page, 2);
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://activity.example/summer.html", web.getStringExtra("url"));
-    }
+        page.listView.getRefreshableView().performItemClick(null, 2, 2);
+        assertEquals(900, shadowOf(activity).getNextStartedActivity().getIntExtra("articleId", -1));
 
-    private static void clickBanner(PageFragment page, int index) {
-        page.banner.getPageView(index).performClick();
+        // every banner page is made (the current one and its neighbours); a tap runs its link
+        ViewPager pager = (ViewPager) page.banner.getChildAt(0);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            opened.add(started.getComponent().getClassName() + " " + started.getIntExtra("articleId", -1)
+                    + " " + started.getIntExtra("topicId", -1) + " " + started.getStringExtra("url"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ArticleDetailActivity.class.getName() + " 1 -1 null",
+                TopicDetailActivity.class.getName() + " -1 1 null",
+                WebActivity.class.getName() + " -1 -1 https://activity.example/summer.html")), opened);
     }
 
     @Test
