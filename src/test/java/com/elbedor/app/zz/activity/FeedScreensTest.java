@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -71,9 +73,15 @@ public class FeedScreensTest extends ServerTest {
         waitFor(() -> "聚焦行业新规".equals(title.getText().toString()));
         assertEquals(3, articles.getAdapter().getCount() - articles.getHeaderViewsCount());
         WebView content = (WebView) detail.findViewById(R.id.topic_detail_content);
-        assertTrue(shadowOf(content).getLastLoadedData().data.contains("新规"));
+        assertTrue(shadowOf(content).getLastLoadData().data.contains("新规"));
         articles.performItemClick(null, 1, 1);
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("articleId", -1));
+    }
+
+    /** A click, then the main looper runs, as ButterKnife's click debounce needs */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,17 +90,17 @@ public class FeedScreensTest extends ServerTest {
         EditText title = (EditText) send.findViewById(R.id.send_circle_title);
         EditText content = (EditText) send.findViewById(R.id.send_circle_content);
         TextView post = (TextView) send.findViewById(R.id.text_title_top_right);
-        post.performClick();
+        click(post);
         assertEquals("请输入标题名称", ShadowToast.getTextOfLatestToast());
         title.setText("求推荐");
         content.setText(new String(new char[1001]).replace('\0', '字'));
-        post.performClick();
+        click(post);
         assertEquals("发表的内容请不要超过1000个字", ShadowToast.getTextOfLatestToast());
         content.setText("哪里有靠谱的培训课程？");
-        post.performClick();
+        click(post);
         assertEquals("请选择发表类型", ShadowToast.getTextOfLatestToast());
 
-        send.findViewById(R.id.choose_type_linearLayout).performClick();
+        click(send.findViewById(R.id.choose_type_linearLayout));
         Intent choose = shadowOf(send).getNextStartedActivity();
         ActivityController<ChooseTypeActivity> chooser = Robolectric.buildActivity(ChooseTypeActivity.class, choose).setup();
         chooser.get().findViewById(R.id.choose_type_gossip).performClick();
@@ -101,7 +109,7 @@ public class FeedScreensTest extends ServerTest {
         assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
 
         loginAs("13900000502");
-        post.performClick();
+        click(post);
         waitFor(send::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 

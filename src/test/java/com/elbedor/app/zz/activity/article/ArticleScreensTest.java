@@ -26,8 +26,8 @@ import com.elbedor.app.zz.activity.play.PlayerActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
 import com.elbedor.app.zz.helper.OpenViewHelper;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,8 +71,8 @@ public class ArticleScreensTest extends ServerTest {
 
     @Test
     public void todayPageShowsTodaysArticlesAndTheBannerOpensItsTarget() {
-        JsonObject today = JsonParser.parseString("{\"articleId\":900,\"category\":2,\"title\":\"今日快讯\",\"logoList\":[],"
-                + "\"tagList\":[],\"publishTime\":\"" + ZZDate.getYearMonDay() + " 08:00\"}").getAsJsonObject();
+        JsonObject today = new Gson().fromJson("{\"articleId\":900,\"category\":2,\"title\":\"今日快讯\",\"logoList\":[],"
+                + "\"tagList\":[],\"publishTime\":\"" + ZZDate.getYearMonDay() + " 08:00\"}", JsonObject.class);
         server.store.table("article").add(today);
         ArticleFragment tab = new ArticleFragment();
         FragmentActivity activity = host(tab);
@@ -105,7 +105,7 @@ public class ArticleScreensTest extends ServerTest {
     public void articleOpensWithBodyTagsAndRelatedArticles() {
         ArticleDetailActivity activity = openArticle(1);
         assertEquals("直销企业半年报陆续出炉", activity.titleTextView.getText().toString());
-        assertTrue(shadowOf(activity.contentWebView).getLastLoadedData().data.contains("半年报"));
+        assertTrue(shadowOf(activity.contentWebView).getLastLoadData().data.contains("半年报"));
         assertEquals(2, activity.tagFlowLayout.getChildCount());
         assertEquals("政策", ((TextView) activity.tagFlowLayout.getChildAt(0).findViewById(R.id.tag_name)).getText().toString());
         assertEquals(3, activity.adapter.getCount());
