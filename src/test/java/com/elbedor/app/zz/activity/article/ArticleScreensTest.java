@@ -25,6 +25,7 @@ import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.activity.play.PlayerActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
+import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.OpenViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -125,7 +126,7 @@ public class ArticleScreensTest extends ServerTest {
         waitFor(() -> shadowOf(guest).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        loginAs("13900000501");
+        ZZUser user = loginAs("13900000501");
         ArticleDetailActivity activity = openArticle(2);
         assertFalse(activity.isStored);
         activity.storeButton.performClick();
@@ -137,6 +138,12 @@ public class ArticleScreensTest extends ServerTest {
         waitFor(() -> !activity.isStored);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(openArticle(2).isStored);
+
+        // a like is sent without waiting and is recorded once
+        activity.praiseButton.performClick();
+        waitFor(() -> server.store.table("favorite").stream().anyMatch(op -> op.get("type").getAsInt() == 1
+                && op.get("objectId").getAsInt() == 2 && op.get("userId").getAsInt() == user.getUserId()));
+        assertFalse(openArticle(2).praiseButton.hasOnClickListeners());
     }
 
     private static ArticleDetailActivity openArticle(int articleId) {
