@@ -46,6 +46,16 @@ public class AccountTest extends ServerTest {
         return a.isFinishing() && ZZUserHelper.isLogin(app);
     }
 
+    /** Sends the change from the old password "12345" to the given one. */
+    private static ChangePasswordActivity changePassword(String password) {
+        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(a, R.id.change_old_password, "12345");
+        type(a, R.id.change_new_password, password);
+        type(a, R.id.repeat_new_password, password);
+        a.findViewById(R.id.text_title_top_right).performClick();
+        return a;
+    }
+
     @Test
     public void registerWithTheSmsCodeLogsIn() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -108,13 +118,8 @@ public class AccountTest extends ServerTest {
     @Test
     public void changePasswordWhileLoggedIn() {
         loginAs("13900000005");
-        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(a, R.id.change_old_password, "12345");
-        type(a, R.id.change_new_password, "changed5");
-        type(a, R.id.repeat_new_password, "changed5");
-        clickAndWait(a, R.id.text_title_top_right);
-
-        assertTrue(a.isFinishing());
+        ChangePasswordActivity a = changePassword("changed5");
+        waitFor(a::isFinishing);
         assertTrue(logIn("13900000005", "changed5"));
     }
 
@@ -123,12 +128,7 @@ public class AccountTest extends ServerTest {
         ZZUser user = new ZZUser();
         user.setToken("unknown");
         ZZUserHelper.write(app, user);
-        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(a, R.id.change_old_password, "12345");
-        type(a, R.id.change_new_password, "changed6");
-        type(a, R.id.repeat_new_password, "changed6");
-        a.findViewById(R.id.text_title_top_right).performClick();
-
+        ChangePasswordActivity a = changePassword("changed6");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
