@@ -1,0 +1,308 @@
+package com.elbedor.app.zz.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elbedor.app.aphone.cn.directseller.R;
+import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.WebActivity;
+import com.elbedor.app.zz.activity.home.HomeActivity;
+import com.elbedor.app.zz.activity.live.LiveInfoActivity;
+import com.elbedor.app.zz.activity.login.ChangePasswordActivity;
+import com.elbedor.app.zz.activity.login.LoginActivity;
+import com.elbedor.app.zz.helper.ZZUserHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stub.Store;
+
+/** The profile tab, the business card and the album through their screens against the stub server. */
+public class ProfileTest extends ServerTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A user with an address, so the tab does not locate. */
+    private Store.User user(String mobile) {
+        loginAs(mobile);
+        Store.User u = server.store.userByMobile(mobile);
+        u.province = "北京市";
+        u.city = "朝阳区";
+        loginAs(mobile);
+        return u;
+    }
+
+    private HomeActivity openProfileTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.home_user_radio);
+        return home;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** ButterKnife ignores a click until the main looper has run after the previous one. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void clickInLatestDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        byText(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Runs the screen that `from` started with the intent it sent, and hands its result back. */
+    private static <T extends Activity> T runStarted(Activity from, Class<T> type) {
+        Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, sent).setup().get();
+    }
+
+    private static void returnResult(Activity from, Activity child) {
+        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(sent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static Uri image(String name, int w, int h) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
+        return uri;
+    }
+
+    @Test
+    public void loggedOutTabOffersLoginAndSendsEveryRowThere() {
+        ZZUserHelper.clear(app);
+        HomeActivity home = openProfileTab();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_login_textView).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.user_info_detail).getVisibility());
+        click(home, R.id.user_recharge_textView);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        click(home, R.id.user_about_linearLayout);
+        assertEquals(WebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInTabShowsTheStoredUserAndLogsOut() {
+        Store.User u = user("13700000001");
+        HomeActivity home = openProfileTab();
+        assertEquals(u.username, text(home, R.id.user_name_textView));
+        assertEquals("北京市 朝阳区", text(home, R.id.user_address_textView));
+        waitFor(() -> "我要直播".equals(text(home, R.id.user_room_status_textView)));
+        click(home, R.id.user_change_linearLayout);
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        click(home, R.id.user_exit_login_button);
+        clickInLatestDialog("退出");
+        assertFalse(ZZUserHelper.isLogin(app));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_login_textView).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.user_exit_login_button).getVisibility());
+    }
+
+    @Test
+    public void ownBookedLiveCountsDownAndOpensItsSettings() {
+        Store.User u = user("13700000002");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", server.store.nextId("live"));
+        live.addProperty("userId", u.userId);
+        live.addProperty("isVideo", 0);
+        live.addProperty("startTime", f.format(new Date(System.currentTimeMillis() + 3600_000)));
+        live.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + 7200_000)));
+        server.store.table("live").add(live);
+
+        HomeActivity home = openProfileTab();
+        waitFor(() -> text(home, R.id.user_room_status_textView).endsWith("（您的直播）"));
+        click(home, R.id.user_live_info);
+        assertEquals(LiveInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedProvinceAndCityAreKeptByTheServer() {
+        Store.User u = user("13700000003");
+        HomeActivity home = openProfileTab();
+        click(home, R.id.user_address_linearLayout);
+        UserNewFragment tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserNewFragment) tab = (UserNewFragment) f;
+        }
+        tab.onAddressPicked("广东省", "深圳市");
+        waitFor(() -> "深圳市".equals(ZZUserHelper.read(app).getCity()));
+        assertEquals("广东省", u.province);
+        assertEquals("广东省 深圳市", text(home, R.id.user_address_textView));
+    }
+
+    @Test
+    public void oldProfileTabSavesTheGenderPickedOnItsRow() {
+        Store.User u = user("13700000008");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserFragment tab = new UserFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        click(host, R.id.user_sex_linearLayout);
+        assertTrue(tab.textPicker.isShowing());
+        tab.onComplete(1, "女");
+        waitFor(() -> u.sex == 2);
+    }
+
+    @Test
+    public void cardFieldsAreKeptAfterReopening() {
+        Store.User u = user("13700000004");
+        UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
+        ((EditText) card.findViewById(R.id.user_system_textView)).setText("远航团队");
+        ((EditText) card.findViewById(R.id.user_achievement_edit)).setText("年度之星");
+        ((EditText) card.findViewById(R.id.user_introduce_edit)).setText("十年经验");
+        ((EditText) card.findViewById(R.id.user_contact_edit)).setText("微信 zz01");
+        click(card, R.id.text_title_top_right);
+        waitFor(card::isFinishing);
+        assertEquals("年度之星", u.achievement);
+
+        UserActivity again = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("远航团队", text(again, R.id.user_system_textView));
+        assertEquals("十年经验", text(again, R.id.user_introduce_edit));
+        assertEquals("微信 zz01", text(again, R.id.user_contact_edit));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsCroppedAndUploaded() {
+        Store.User u = user("13700000005");
+        UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
+        click(card, R.id.change_avatar_textView);
+        clickInLatestDialog("从相册选择");
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image("1", 600, 400)));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.image_personal_icon)).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(300, shown.getHeight());
+        waitFor(() -> u.avatar != null);
+        waitFor(() -> u.avatar.equals(ZZUserHelper.read(app).getAvatar()));
+    }
+
+    @Test
+    public void nicknameTeamAndCompanyAreSavedFromTheirScreens() {
+        Store.User u = user("13700000006");
+        UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
+
+        click(card, R.id.user_name_textView);
+        ChangeNameActivity name = runStarted(card, ChangeNameActivity.class);
+        ((EditText) name.findViewById(R.id.change_name_textView)).setText("");
+        click(name, R.id.text_title_top_right);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.change_name_textView)).setText("小周");
+        click(name, R.id.text_title_top_right);
+        waitFor(name::isFinishing);
+        returnResult(card, name);
+        assertEquals("小周", u.username);
+        assertEquals("小周", text(card, R.id.user_name_textView));
+
+        click(card, R.id.user_system_linearLayout);
+        ChangeSystemActivity team = runStarted(card, ChangeSystemActivity.class);
+        ((EditText) team.findViewById(R.id.change_system_textView)).setText("星火团队");
+        click(team, R.id.text_title_top_right);
+        waitFor(team::isFinishing);
+        returnResult(card, team);
+        assertEquals("星火团队", u.group);
+
+        click(card, R.id.user_company_linearLayout);
+        ChooseCompanyActivity choose = runStarted(card, ChooseCompanyActivity.class);
+        waitFor(() -> choose.adapter.getItemCount() == 7);
+        assertEquals(choose.adapter.getHeaderId(0), choose.adapter.getHeaderId(2));
+        assertTrue(choose.adapter.getHeaderId(2) != choose.adapter.getHeaderId(3));
+        assertTrue(choose.adapter.getHeaderId(4) != choose.adapter.getHeaderId(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        choose.chooseCompanyRecyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        click(choose, R.id.text_title_top_right);
+        returnResult(card, choose);
+        waitFor(() -> u.companyId == 4);
+        waitFor(() -> "白桦生活".equals(ZZUserHelper.read(app).getCompanyName()));
+        assertEquals("白桦生活", text(card, R.id.user_company_textView));
+    }
+
+    @Test
+    public void albumAddsTwoPicturesShowsOneAndDeletesTheTickedOne() {
+        Store.User u = user("13700000007");
+        ActivityController<UserAlbumActivity> screen = Robolectric.buildActivity(UserAlbumActivity.class).setup();
+        UserAlbumActivity album = screen.get();
+        GridView grid = album.albumGridView;
+        waitFor(() -> album.albumAdapter.getList() != null);
+        grid.performItemClick(null, 0, 0);
+
+        ImagesSelectorActivity selector = runStarted(album, ImagesSelectorActivity.class);
+        Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ClipData clip = ClipData.newRawUri("", image("2", 20, 20));
+        clip.addItem(new ClipData.Item(image("3", 30, 30)));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(selector::isFinishing);
+        List<Integer> ids = pictureIds(u);
+        assertEquals(2, ids.size());
+
+        screen.pause().resume();
+        waitFor(() -> album.albumAdapter.getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        click(album, R.id.text_title_top_right);
+        ((CheckBox) album.albumAdapter.getView(1, null, grid).findViewById(R.id.album_checkBox)).setChecked(true);
+        click(album, R.id.album_delete);
+        waitFor(() -> pictureIds(u).size() == 1);
+        assertEquals(ids.get(0), pictureIds(u).get(0));
+        assertEquals(1, album.albumAdapter.getCount());
+    }
+
+    private static List<Integer> pictureIds(Store.User u) {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (JsonObject row : server.store.table("album")) {
+            if (row.get("userId").getAsInt() == u.userId) ids.add(row.get("pictureId").getAsInt());
+        }
+        return ids;
+    }
+}
