@@ -28,7 +28,7 @@ final class ProfileRoutes {
         Store store = s.store;
         s.route("/Api/Live/myLive", c -> {
             Store.User u = c.user();
-            JsonObject live = currentLive(store, u.userId);
+            JsonObject live = LiveRoutes.current(store, u.userId);
             JsonObject my = new JsonObject();
             my.addProperty("liveMark", live == null ? 0 : 1);
             if (live != null) {
@@ -105,14 +105,15 @@ final class ProfileRoutes {
             Store.User u = c.user();
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject o : rows(store, "order")) {
-                if (o.get("userId").getAsInt() == u.userId) mine.add(o);
+                // an order that Ping++ left unpaid is no spending
+                if (o.get("userId").getAsInt() == u.userId && (!o.has("paid") || o.get("paid").getAsInt() == 1)) mine.add(o);
             }
             mine.sort(Comparator.comparing((JsonObject o) -> text(o, "orderTime")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject o : c.page(mine)) {
                 JsonObject order = new JsonObject();
                 order.addProperty("orderTime", text(o, "orderTime"));
-                order.addProperty("orderText", text(o, "name"));
+                order.addProperty("orderText", o.has("orderText") ? text(o, "orderText") : text(o, "name"));
                 order.addProperty("amount", text(o, "amount"));
                 list.add(order);
             }
@@ -158,20 +159,6 @@ final class ProfileRoutes {
             if (live.has("userId") && num(live, "userId") == userId) own.add(live);
         }
         return own;
-    }
-
-    /** The user's live that has not ended yet, the latest booked one first; null when none. */
-    private static JsonObject currentLive(Store store, int userId) {
-        JsonObject current = null;
-        Date now = new Date();
-        for (JsonObject live : ownLives(store, userId)) {
-            Date end = time(text(live, "endTime"));
-            if (num(live, "isVideo") == 0 && end != null && end.after(now)
-                    && (current == null || live.get("liveId").getAsInt() > current.get("liveId").getAsInt())) {
-                current = live;
-            }
-        }
-        return current;
     }
 
     private static JsonObject liveById(Store store, int liveId) {

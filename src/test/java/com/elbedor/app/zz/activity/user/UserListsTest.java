@@ -95,7 +95,8 @@ public class UserListsTest extends ServerTest {
     @Test
     public void ordersAreGroupedByMonth() {
         int userId = loginAs("13600000003").getUserId();
-        String[][] orders = {{"2026-11-03 10:00:00", "门票：年终分享"}, {"2026-11-20 09:30:00", "打赏"}, {"2026-10-08 20:00:00", "门票：秋季培训"}};
+        String[][] orders = {{"2026-11-03 10:00:00", "门票：年终分享", "1"}, {"2026-11-20 09:30:00", "打赏", "1"},
+                {"2026-10-08 20:00:00", "门票：秋季培训", "1"}, {"2026-09-01 08:00:00", "未付款的门票", "0"}};
         for (String[] o : orders) {
             JsonObject order = new JsonObject();
             order.addProperty("orderId", server.store.nextId("order"));
@@ -103,6 +104,7 @@ public class UserListsTest extends ServerTest {
             order.addProperty("orderTime", o[0]);
             order.addProperty("name", o[1]);
             order.addProperty("amount", "10");
+            order.addProperty("paid", Integer.parseInt(o[2]));
             server.store.table("order").add(order);
         }
         RechargeManagerActivity a = Robolectric.buildActivity(RechargeManagerActivity.class).setup().get();
