@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elbedor.app.aphone.cn.directseller.R;
@@ -135,6 +137,26 @@ public class PlayerTest extends ServerTest {
         assertFalse(player.mVideoView.isPlaying());
         assertEquals("主播还未开启直播，您可以去看看别的直播",
                 ((TextView) player.findViewById(R.id.video_status_textView)).getText().toString());
+    }
+
+    @Test
+    public void anEnrolledVideoGoesFullscreenAndSeeks() {
+        loginAs("13900000011");
+        PlayerActivity player = open(6).get();
+        click(player, R.id.play_sign_up_button);
+        waitFor(() -> player.mVideoView.isPlaying());
+
+        click(player, R.id.living_full);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        assertEquals(View.GONE, player.findViewById(R.id.play_content_linearLayout).getVisibility());
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.play_content_linearLayout).getVisibility());
+
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.media_controller_progress);
+        player.onStartTrackingTouch(seekBar);
+        player.onProgressChanged(seekBar, 30000, true);
+        player.onStopTrackingTouch(seekBar);
+        assertTrue(player.mVideoView.getCurrentPosition() >= 30000);
     }
 
     @Test
