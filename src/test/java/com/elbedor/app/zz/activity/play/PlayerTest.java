@@ -160,6 +160,15 @@ public class PlayerTest extends ServerTest {
     }
 
     @Test
+    public void shareSendsTheLivesNameAndLink() {
+        PlayerActivity player = open(1).get();
+        click(player, R.id.play_share);
+        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("直销团队建设公开课", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/liveId/1"));
+    }
+
+    @Test
     public void loggedOutSignUpOpensLogin() {
         ZZUserHelper.clear(RuntimeEnvironment.getApplication());
         PlayerActivity player = open(4).get();
