@@ -98,7 +98,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void freeLiveShowsInfoEnrolsAndPlays() {
-        loginAs("13900000001");
+        loginAs("13907000001");
         PlayerActivity player = open(1).get();
         waitFor(() -> "直销团队建设公开课".equals(((TextView) player.findViewById(R.id.video_name)).getText().toString()));
         assertEquals("报名", ((TextView) player.findViewById(R.id.play_sign_up_button)).getText().toString());
@@ -113,7 +113,7 @@ public class PlayerTest extends ServerTest {
     @Test
     public void onAMobileNetworkAVideoPlaysOnlyAfterTheViewerAgrees() {
         network(ConnectivityManager.TYPE_MOBILE);
-        loginAs("13900000009");
+        loginAs("13907000009");
         PlayerActivity player = open(8).get();
         click(player, R.id.play_sign_up_button);
         waitFor(() -> player.noWifiDialog != null && player.noWifiDialog.isShowing());
@@ -126,7 +126,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void anEnrolledLiveThatHasNotStartedPollsItsStatusAgain() {
-        loginAs("13900000010");
+        loginAs("13907000010");
         ActivityController<PlayerActivity> controller = open(2);
         PlayerActivity player = controller.get();
         click(player, R.id.play_sign_up_button);
@@ -141,7 +141,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void anEnrolledVideoGoesFullscreenAndSeeks() {
-        loginAs("13900000011");
+        loginAs("13907000011");
         PlayerActivity player = open(6).get();
         click(player, R.id.play_sign_up_button);
         waitFor(() -> player.mVideoView.isPlaying());
@@ -178,7 +178,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void passwordLiveRefusesAWrongPasswordAndEnrolsWithTheRightOne() {
-        loginAs("13900000002");
+        loginAs("13907000002");
         ActivityController<PlayerActivity> player = open(3);
         click(player.get(), R.id.play_sign_up_button);
         VideoSignUpActivity signUp = next(player.get(), VideoSignUpActivity.class);
@@ -201,7 +201,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void paidTicketReachesPingppAndComesBackUnpaid() {
-        loginAs("13900000003");
+        loginAs("13907000003");
         PlayerActivity player = open(4).get();
         click(player, R.id.play_sign_up_button);
         VideoSignUpActivity signUp = next(player, VideoSignUpActivity.class);
@@ -218,7 +218,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void ticketOrPasswordLiveLetsTheViewerChoose() {
-        loginAs("13900000004");
+        loginAs("13907000004");
         PlayerActivity player = open(5).get();
         click(player, R.id.play_sign_up_button);
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -230,10 +230,10 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void chatLinesOfOneUserAppearInAnothersPoll() {
-        loginAs("13900000005");
+        loginAs("13907000005");
         PlayerActivity watcher = open(1).get();
         click(watcher, R.id.video_chat);
-        loginAs("13900000006");
+        loginAs("13907000006");
         PlayerActivity sender = open(1).get();
         click(sender, R.id.video_chat);
         ((EditText) sender.findViewById(R.id.chat_content)).setText("大家好");
@@ -254,7 +254,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void emptyChatIsRefused() {
-        loginAs("13900000007");
+        loginAs("13907000007");
         PlayerActivity player = open(1).get();
         click(player, R.id.video_chat);
         int chats = server.store.table("chat").size();
@@ -265,7 +265,7 @@ public class PlayerTest extends ServerTest {
 
     @Test
     public void rewardReachesPingppAndComesBackUnpaid() {
-        loginAs("13900000008");
+        loginAs("13907000008");
         PlayerActivity player = open(6).get();
         click(player, R.id.video_chat);
         click(player, R.id.pay_reward);
