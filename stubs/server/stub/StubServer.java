@@ -35,9 +35,11 @@ public final class StubServer {
             return t;
         }));
         AccountRoutes.register(this);
-        LiveRoutes.register(this);
         HomeRoutes.register(this);
         LeaderRoutes.register(this);
+        VideoRoutes.register(this);
+        ProfileRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
