@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,17 +23,17 @@ import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.ZZDeviceHelper;
-import com.elbedor.app.zz.mo.LiveSimpleInfoApi;
 import com.elbedor.app.zz.mo.LiveUpdateApi;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +58,10 @@ public class LiveTest extends ServerTest {
     @Test
     public void bookLiveSavesItOnTheServer() throws Exception {
         ZZUser user = loginAs("13911110001");
-        LiveInfoActivity info = openInfo();
+        ActivityController<HomeActivity> home = profileTab();
+        waitFor(() -> "我要直播".equals(card(home)));
+        LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
+        waitFor(() -> info.liveInfo != null);
         assertEquals("未开启直播", info.liveIdTextView.getText().toString());
         info.setBitmap(Bitmap.createBitmap(31, 17, Bitmap.Config.ARGB_8888)); // as the picture chooser hands it on
         info.liveNameEditText.setText("团队早会");
@@ -95,6 +99,8 @@ public class LiveTest extends ServerTest {
         assertEquals("9.9", live.get("amount").getAsString());
         assertEquals(2, live.get("ticketType").getAsInt());
         assertTrue(live.get("logo").getAsString().startsWith(server.host()));
+        home.pause().resume();
+        waitFor(() -> card(home).startsWith("还有") && card(home).endsWith("开播（您的直播）"));
     }
 
     @Test
@@ -148,24 +154,26 @@ public class LiveTest extends ServerTest {
     public void deleteRemovesTheLive() {
         ZZUser user = loginAs("13911110004");
         book(System.currentTimeMillis() + 3600000, "");
-        LiveInfoActivity info = openInfo();
+        ActivityController<HomeActivity> home = profileTab();
+        waitFor(() -> card(home).endsWith("（您的直播）"));
+        LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
+        waitFor(() -> info.liveInfo != null);
         click(info, R.id.live_close_button);
         clickDialogButton("删除");
         waitFor(info::isFinishing);
         assertNull(liveOf(user));
+        home.pause().resume();
+        waitFor(() -> "我要直播".equals(card(home)));
     }
 
     @Test
     public void goLiveStreamsShowsChatAndAddsTime() throws Exception {
         loginAs("13911110005");
         book(System.currentTimeMillis(), "");
-        JsonObject my = new JsonParser().parse(request(new LiveSimpleInfoApi(), ZZDeviceHelper.getParams(app())))
-                .getAsJsonObject().getAsJsonObject("myLive");
-        Intent intent = new Intent(app(), LivingActivity.class)
-                .putExtra("stream_json_str", my.get("urlData").getAsString())
-                .putExtra("liveId", my.get("liveId").getAsInt())
-                .putExtra("endTime", my.get("endTime").getAsString());
-        LivingActivity living = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> home = profileTab();
+        waitFor(() -> "直播已经开始了，立即进入".equals(card(home)));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LivingActivity living = fromCard(home, LivingActivity.class);
         clickDialogButton("继续"); // the test machine counts as mobile data
         waitFor(() -> living.hasStart);
         assertEquals(LivingActivity.PlayStatus.LIVING, living.currentStatus);
@@ -186,6 +194,25 @@ public class LiveTest extends ServerTest {
         living.onBackPressed();
         assertFalse(living.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The home screen on its profile tab, whose live card leads to the live screens. */
+    private static ActivityController<HomeActivity> profileTab() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(home.get(), R.id.home_user_radio);
+        return home;
+    }
+
+    private static String card(ActivityController<HomeActivity> home) {
+        return ((TextView) home.get().findViewById(R.id.user_room_status_textView)).getText().toString();
+    }
+
+    /** Taps the live card and starts the screen it opens, as the system would. */
+    private static <T extends Activity> T fromCard(ActivityController<HomeActivity> home, Class<T> screen) {
+        click(home.get(), R.id.user_live_info);
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private LiveInfoActivity openInfo() {
