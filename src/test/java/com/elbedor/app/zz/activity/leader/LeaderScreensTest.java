@@ -60,6 +60,13 @@ public class LeaderScreensTest extends ServerTest {
         return next;
     }
 
+    /** Taps share and returns the text handed to the share sheet. */
+    private static String sharedText(Activity a) {
+        a.findViewById(R.id.article_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     /** Whether the server keeps this op of the user on the object. */
     private static boolean kept(int userId, String objectType, int objectId, int type) {
         for (JsonObject f : server.store.table("favorite")) {
@@ -101,6 +108,7 @@ public class LeaderScreensTest extends ServerTest {
         assertEquals("王建国", a.nameTextView.getText().toString());
         assertTrue(shadowOf(a.contentWebView).getLastLoadData().data.contains("二十年行业经验"));
         assertTrue(a.adapter.getCount() > 0);
+        assertEquals("安然 远航团队 董事长\nhttps://share.example/Leader/detail/leaderId/1", sharedText(a));
         a.listView.performItemClick(null, 1, 0);
         Intent next = nextStarted(a, LeaderDetailActivity.class);
         assertEquals(a.adapter.getItem(0).getLeaderId(), next.getIntExtra("leaderId", -1));
@@ -150,6 +158,7 @@ public class LeaderScreensTest extends ServerTest {
         t.storeButton.performClick();
         waitFor(() -> t.isStored);
         assertTrue(kept(userId, "team", 1, 3));
+        assertEquals("王建国 专注健康产品营销的百人团队\nhttps://app.example/Team/detail/teamId/1", sharedText(t));
         assertEquals(2, t.aboutTeamAdapter.getCount());
         t.articleListView.performItemClick(null, 2, 0);
         Intent next = nextStarted(t, InterviewDetailActivity.class);
