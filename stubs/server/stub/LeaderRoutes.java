@@ -66,6 +66,11 @@ final class LeaderRoutes {
             return data;
         });
         s.route("/Api/Interview/op", op(s, "interview", "interviewId"));
+        s.route("/Api/Interview/interviewList", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject interview : s.store.table("interview")) list.add(withLeader(s, interview));
+            return listOf("interviewList", c.page(list));
+        });
         s.route("/Api/Leader/search", c -> {
             String word = c.require("keywords");
             List<JsonObject> hits = new ArrayList<>();
