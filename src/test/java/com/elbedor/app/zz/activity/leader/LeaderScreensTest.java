@@ -8,16 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import cn.elbedor.ui.view.refresh.PullToRefreshListView;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.bean.Search;
@@ -32,16 +34,15 @@ public class LeaderScreensTest extends ServerTest {
 
     private FragmentActivity host;
 
-    /** Adds the tab hidden and shows it, as HomeActivity does. */
+    /** Opens the home screen and taps its leader tab. */
     private LeaderFragment showLeaderTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LeaderFragment f = new LeaderFragment();
-        FragmentManager manager = host.getSupportFragmentManager();
-        manager.beginTransaction().add(android.R.id.content, f).hide(f).commit();
-        manager.executePendingTransactions();
-        manager.beginTransaction().show(f).commit();
-        manager.executePendingTransactions();
-        return f;
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((RadioButton) host.findViewById(R.id.home_leader_radio)).setChecked(true);
+        host.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeaderFragment) return (LeaderFragment) f;
+        }
+        throw new AssertionError("no leader tab");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
