@@ -35,6 +35,7 @@ public final class StubServer {
             return t;
         }));
         AccountRoutes.register(this);
+        ArticleRoutes.register(this);
         HomeRoutes.register(this);
         LeaderRoutes.register(this);
         VideoRoutes.register(this);
