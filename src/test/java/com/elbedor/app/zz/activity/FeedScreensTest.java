@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -18,10 +19,10 @@ import cn.elbedor.ui.view.refresh.PullToRefreshListView;
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
 import com.elbedor.app.zz.activity.article.ArticleDetailActivity;
-import com.elbedor.app.zz.activity.article.ArticleScreensTest;
 import com.elbedor.app.zz.activity.circle.ChooseTypeActivity;
 import com.elbedor.app.zz.activity.circle.CircleFragment;
 import com.elbedor.app.zz.activity.circle.SendCircleActivity;
+import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
 import com.elbedor.app.zz.activity.topic.TopicNewFragment;
@@ -56,11 +57,10 @@ public class FeedScreensTest extends ServerTest {
 
     @Test
     public void topicListOpensATopicWithItsArticles() {
-        TopicNewFragment topics = new TopicNewFragment();
-        android.support.v4.app.FragmentActivity host = ArticleScreensTest.host(topics);
-        host.getSupportFragmentManager().beginTransaction().hide(topics).commit();
-        host.getSupportFragmentManager().beginTransaction().show(topics).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(host.findViewById(R.id.home_circle_radio));
+        TopicNewFragment topics = (TopicNewFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopicNewFragment).findFirst().get();
         ListView list = ((PullToRefreshListView) topics.getView().findViewById(R.id.topic_listView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -113,8 +113,11 @@ public class FeedScreensTest extends ServerTest {
         waitFor(send::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
+        // nothing in the app hosts the circle tab: a bare activity does
         CircleFragment circle = new CircleFragment();
-        android.support.v4.app.FragmentActivity host = ArticleScreensTest.host(circle);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         circle.onHiddenChanged(false);
         ListView list = ((PullToRefreshListView) circle.getView().findViewById(R.id.circle_listView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);

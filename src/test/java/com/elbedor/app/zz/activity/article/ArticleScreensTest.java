@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,10 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.elbedor.zzkit.ZZDate;
+import cn.jpush.android.api.JPushInterface;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
 import com.elbedor.app.zz.activity.WebActivity;
+import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.leader.LeaderDetailActivity;
 import com.elbedor.app.zz.activity.leader.TeamDetailActivity;
 import com.elbedor.app.zz.activity.login.LoginActivity;
@@ -42,18 +43,19 @@ import java.util.Set;
 
 public class ArticleScreensTest extends ServerTest {
 
-    public static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity;
+    private static ArticleFragment articleTab(HomeActivity home) {
+        return (ArticleFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArticleFragment).findFirst().get();
     }
 
     @Test
     public void categoryPageListsArticlesAndLoadsMoreUntilTheEnd() {
-        ArticleFragment tab = new ArticleFragment();
-        FragmentActivity activity = host(tab);
-        tab.showPage(1);
+        // a push opens the home screen on the article tab's category 1
+        Intent push = new Intent().putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"message\":\"action=openView&target=home&tab=0&category=1\"}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        ArticleFragment tab = articleTab(activity);
+        assertEquals(1, ArticleFragment.CURRENT_POSITION);
         PageFragment page = (PageFragment) tab.pagerAdapter.getItem(1);
         waitFor(() -> page.adapter.getList() != null);
         assertEquals(10, page.adapter.getList().size());
@@ -75,9 +77,8 @@ public class ArticleScreensTest extends ServerTest {
         JsonObject today = new Gson().fromJson("{\"articleId\":900,\"category\":2,\"title\":\"今日快讯\",\"logoList\":[],"
                 + "\"tagList\":[],\"publishTime\":\"" + ZZDate.getYearMonDay() + " 08:00\"}", JsonObject.class);
         server.store.table("article").add(today);
-        ArticleFragment tab = new ArticleFragment();
-        FragmentActivity activity = host(tab);
-        PageFragment page = (PageFragment) tab.pagerAdapter.getItem(0);
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        PageFragment page = (PageFragment) articleTab(activity).pagerAdapter.getItem(0);
         waitFor(() -> page.adapter.getList() != null && page.banner.getVisibility() == View.VISIBLE);
         assertEquals(1, page.adapter.getList().size());
         assertEquals("今日快讯", page.adapter.getItem(0).getTitle());
