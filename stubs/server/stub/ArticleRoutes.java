@@ -18,10 +18,6 @@ import java.util.Map;
  * topics and the circle feed, over the tables article, banner, topic, circle and favorite.
  */
 final class ArticleRoutes {
-    /** objectType of article rows in the shared favorite table */
-    private static final String ARTICLE = "article";
-    private static final String[] FLAGS = {"", "isGood", "isBad", "isFavorite"};
-
     private ArticleRoutes() {
     }
 
@@ -52,16 +48,9 @@ final class ArticleRoutes {
         });
 
         s.route("/Api/Article/detail", c -> {
-            int id = c.intParam("articleId", 0);
-            JsonObject a = article(st, id);
-            JsonObject article = a.deepCopy();
-            Store.User user = c.userOrNull();
-            for (int type = 1; type <= 3; type++) {
-                article.addProperty(FLAGS[type], user != null && findOp(st, user.userId, id, type) != null ? 1 : 0);
-            }
-            if (a.has("leaderId")) {
-                article.add("leader", find(st.table("leader"), "leaderId", a.get("leaderId").getAsInt()));
-            }
+            JsonObject a = LeaderRoutes.find(s, "article", "articleId", c);
+            JsonObject article = LeaderRoutes.withState(s, c, a.has("leaderId") ? LeaderRoutes.withLeader(s, a) : a,
+                    "article", "articleId");
             // related: other articles sharing a tag
             List<JsonObject> related = new ArrayList<>();
             for (JsonObject other : newest(st.table("article"), "publishTime")) {
@@ -76,31 +65,7 @@ final class ArticleRoutes {
         });
 
         // type 1 好评, 2 差评 are recorded once; 3 收藏 toggles
-        s.route("/Api/Article/op", c -> {
-            Store.User user = c.user();
-            int id = c.intParam("articleId", 0);
-            int type = c.intParam("type", 0);
-            article(st, id);
-            if (type < 1 || type > 3) {
-                throw new Fail(201, "操作类型错误");
-            }
-            synchronized (st) {
-                JsonObject op = findOp(st, user.userId, id, type);
-                if (op == null) {
-                    op = new JsonObject();
-                    op.addProperty("userId", user.userId);
-                    op.addProperty("objectType", ARTICLE);
-                    op.addProperty("objectId", id);
-                    op.addProperty("type", type);
-                    st.table("favorite").add(op);
-                    c.message(type == 3 ? "收藏成功" : "操作成功");
-                } else if (type == 3) {
-                    st.table("favorite").remove(op);
-                    c.message("已取消收藏");
-                }
-            }
-            return null;
-        });
+        s.route("/Api/Article/op", LeaderRoutes.op(s, "article", "articleId"));
 
         s.route("/Api/Article/search", c -> {
             String word = c.require("keywords");
@@ -125,14 +90,14 @@ final class ArticleRoutes {
         });
 
         s.route("/Api/topic/detail", c -> {
-            JsonObject t = find(st.table("topic"), "topicId", c.intParam("topicId", 0));
+            JsonObject t = LeaderRoutes.byId(s, "topic", "topicId", c.intParam("topicId", 0));
             if (t == null) {
                 throw new Fail(201, "专题不存在");
             }
             JsonObject topic = pick(t, "link", "logo", "title", "content", "summary");
             JsonArray articles = new JsonArray();
             for (JsonElement id : t.getAsJsonArray("articleIds")) {
-                JsonObject a = find(st.table("article"), "articleId", id.getAsInt());
+                JsonObject a = LeaderRoutes.byId(s, "article", "articleId", id.getAsInt());
                 if (a != null) {
                     articles.add(pick(a, "articleId", "title", "logoList"));
                 }
@@ -177,33 +142,6 @@ final class ArticleRoutes {
             c.message("发表成功");
             return null;
         });
-    }
-
-    private static JsonObject article(Store st, int id) throws Fail {
-        JsonObject a = find(st.table("article"), "articleId", id);
-        if (a == null) {
-            throw new Fail(201, "文章不存在");
-        }
-        return a;
-    }
-
-    private static JsonObject find(List<JsonObject> table, String key, int id) {
-        for (JsonObject row : table) {
-            if (row.has(key) && row.get(key).getAsInt() == id) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject findOp(Store st, int userId, int articleId, int type) {
-        for (JsonObject op : st.table("favorite")) {
-            if (ARTICLE.equals(text(op, "objectType")) && op.get("userId").getAsInt() == userId
-                    && op.get("objectId").getAsInt() == articleId && op.get("type").getAsInt() == type) {
-                return op;
-            }
-        }
-        return null;
     }
 
     private static boolean shareTag(JsonObject a, JsonObject b) {

@@ -104,21 +104,21 @@ final class LeaderRoutes {
         return data;
     }
 
-    private static JsonObject byId(StubServer s, String table, String idKey, int id) {
+    static JsonObject byId(StubServer s, String table, String idKey, int id) {
         for (JsonObject o : s.store.table(table)) {
             if (o.get(idKey).getAsInt() == id) return o;
         }
         return null;
     }
 
-    private static JsonObject find(StubServer s, String table, String idKey, Call c) throws Fail {
+    static JsonObject find(StubServer s, String table, String idKey, Call c) throws Fail {
         JsonObject o = byId(s, table, idKey, c.intParam(idKey, -1));
         if (o == null) throw new Fail(201, "内容不存在");
         return o;
     }
 
     /** An interview with its leader object (and the leader's company) in place of leaderId. */
-    private static JsonObject withLeader(StubServer s, JsonObject interview) {
+    static JsonObject withLeader(StubServer s, JsonObject interview) {
         JsonObject copy = interview.deepCopy();
         JsonObject leader = byId(s, "leader", "leaderId", interview.get("leaderId").getAsInt());
         if (leader != null) copy.add("leader", leader);
@@ -126,7 +126,7 @@ final class LeaderRoutes {
     }
 
     /** A copy of o with the caller's favourite, like and dislike flags (all 0 when logged out). */
-    private static JsonObject withState(StubServer s, Call c, JsonObject o, String objectType, String idKey) {
+    static JsonObject withState(StubServer s, Call c, JsonObject o, String objectType, String idKey) {
         Store.User user = c.userOrNull();
         JsonObject copy = o.deepCopy();
         String[] flags = {"isGood", "isBad", "isFavorite"};
@@ -149,7 +149,7 @@ final class LeaderRoutes {
     }
 
     /** Op type 1 like and 2 dislike are kept once per user; 3 toggles the follow. */
-    private static Route op(StubServer s, String table, String idKey) {
+    static Route op(StubServer s, String table, String idKey) {
         return c -> {
             Store.User user = c.user();
             int id = find(s, table, idKey, c).get(idKey).getAsInt();
