@@ -118,6 +118,10 @@ public class ArticleScreensTest extends ServerTest {
         list.performItemClick(null, 1, 1);
         Intent related = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.adapter.getItem(0).getArticleId(), related.getIntExtra("articleId", -1));
+
+        activity.shareButton.performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/Article/detail/articleId/1"));
     }
 
     @Test
