@@ -296,6 +296,11 @@ public class ProfileTest extends ServerTest {
         waitFor(() -> pictureIds(u).size() == 1);
         assertEquals(ids.get(0), pictureIds(u).get(0));
         assertEquals(1, album.albumAdapter.getCount());
+
+        UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
+        waitFor(() -> card.albumAdapter.getCount() == 1);
+        card.userAlbumGridView.performItemClick(null, 0, 0);
+        assertTrue(card.imageDialog.isShowing());
     }
 
     private static List<Integer> pictureIds(Store.User u) {
