@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -208,7 +209,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsCroppedAndUploaded() {
+    public void avatarFromTheGalleryOrTheCameraIsCroppedAndUploaded() {
         Store.User u = user("13700000005");
         UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
         click(card, R.id.change_avatar_textView);
@@ -222,6 +223,15 @@ public class ProfileTest extends ServerTest {
         assertEquals(300, shown.getHeight());
         waitFor(() -> u.avatar != null);
         waitFor(() -> u.avatar.equals(ZZUserHelper.read(app).getAvatar()));
+
+        String fromGallery = u.avatar;
+        click(card, R.id.change_avatar_textView);
+        clickInLatestDialog("拍照");
+        Intent take = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(card).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> !fromGallery.equals(u.avatar));
     }
 
     @Test
