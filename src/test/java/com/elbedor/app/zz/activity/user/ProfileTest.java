@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elbedor.app.aphone.cn.directseller.R;
@@ -47,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stub.Store;
 
@@ -80,10 +81,10 @@ public class ProfileTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    private static View find(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), wanted);
             if (found != null) return found;
         }
         return null;
@@ -91,7 +92,7 @@ public class ProfileTest extends ServerTest {
 
     private static void clickInLatestDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        byText(d.getWindow().getDecorView(), text).performClick();
+        find(d.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
     }
 
     /** Runs the screen that `from` started with the intent it sent, and hands its result back. */
@@ -167,14 +168,11 @@ public class ProfileTest extends ServerTest {
         Store.User u = user("13700000003");
         HomeActivity home = openProfileTab();
         click(home, R.id.user_address_linearLayout);
-        UserNewFragment tab = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserNewFragment) tab = (UserNewFragment) f;
-        }
-        tab.onAddressPicked("广东省", "深圳市");
-        waitFor(() -> "深圳市".equals(ZZUserHelper.read(app).getCity()));
-        assertEquals("广东省", u.province);
-        assertEquals("广东省 深圳市", text(home, R.id.user_address_textView));
+        ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(2);
+        clickInLatestDialog("确定");
+        waitFor(() -> "石家庄市".equals(ZZUserHelper.read(app).getCity()));
+        assertEquals("河北省", u.province);
+        assertEquals("河北省 石家庄市", text(home, R.id.user_address_textView));
     }
 
     @Test
