@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Stub server routes (test stand-in for the backend): banners, articles (list, detail, op, search),
- * topics and the circle feed, over the tables article, banner, topic, circle and favorite.
+ * topics and the circle feed, over the tables article, banner, topic, circle and favorite. Seeded
+ * articles are dated relative to the day the server starts.
  */
 final class ArticleRoutes {
     private ArticleRoutes() {
@@ -23,6 +24,15 @@ final class ArticleRoutes {
 
     static void register(StubServer s) {
         final Store st = s.store;
+        synchronized (st) {
+            // seeded articles carry "daysAgo" and a time of day, dated from today on registering
+            for (JsonObject a : st.table("article")) {
+                if (a.has("daysAgo")) {
+                    long day = System.currentTimeMillis() - a.remove("daysAgo").getAsLong() * 86400000L;
+                    a.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)) + " " + text(a, "publishTime"));
+                }
+            }
+        }
         s.route("/Api/Advertisement/advertisement", c -> Collections.singletonMap("focusList", st.table("banner")));
 
         // category 0 spans all categories; publishDate (yyyy-MM-dd) keeps that day's articles

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.elbedor.zzkit.ZZDate;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elbedor.app.aphone.cn.directseller.R;
@@ -28,8 +27,6 @@ import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.activity.topic.TopicDetailActivity;
 import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.OpenViewHelper;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,18 +71,15 @@ public class ArticleScreensTest extends ServerTest {
 
     @Test
     public void todayPageShowsTodaysArticlesAndTheBannerOpensItsTarget() {
-        JsonObject today = new Gson().fromJson("{\"articleId\":900,\"category\":2,\"title\":\"今日快讯\",\"logoList\":[],"
-                + "\"tagList\":[],\"publishTime\":\"" + ZZDate.getYearMonDay() + " 08:00\"}", JsonObject.class);
-        server.store.table("article").add(today);
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
         PageFragment page = (PageFragment) articleTab(activity).pagerAdapter.getItem(0);
         waitFor(() -> page.adapter.getList() != null && page.banner.getVisibility() == View.VISIBLE);
-        assertEquals(1, page.adapter.getList().size());
-        assertEquals("今日快讯", page.adapter.getItem(0).getTitle());
-        server.store.table("article").remove(today);
+        // the seed dates two articles today, the newest first
+        assertEquals(2, page.adapter.getList().size());
+        assertEquals("社交电商监管细则征求意见", page.adapter.getItem(0).getTitle());
 
         page.listView.getRefreshableView().performItemClick(null, 2, 2);
-        assertEquals(900, shadowOf(activity).getNextStartedActivity().getIntExtra("articleId", -1));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("articleId", -1));
 
         // every banner page is made (the current one and its neighbours); a tap runs its link
         ViewPager pager = (ViewPager) page.banner.getChildAt(0);
