@@ -101,6 +101,7 @@ public class UserListsTest extends ServerTest {
             JsonObject order = new JsonObject();
             order.addProperty("orderId", server.store.nextId("order"));
             order.addProperty("userId", userId);
+            order.addProperty("liveId", 0);
             order.addProperty("orderTime", o[0]);
             order.addProperty("name", o[1]);
             order.addProperty("amount", "10");
