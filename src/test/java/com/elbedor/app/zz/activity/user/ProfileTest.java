@@ -95,13 +95,14 @@ public class ProfileTest extends ServerTest {
         find(d.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
     }
 
-    /** Runs the screen that `from` started with the intent it sent, and hands its result back. */
+    /** Runs the screen that `from` started, with the intent it sent. */
     private static <T extends Activity> T runStarted(Activity from, Class<T> type) {
         Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), sent.getComponent().getClassName());
         return Robolectric.buildActivity(type, sent).setup().get();
     }
 
+    /** Hands the finished screen's result back to `from`. */
     private static void returnResult(Activity from, Activity child) {
         Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(sent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
