@@ -1,0 +1,175 @@
+package com.elbedor.app.zz.activity.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.WebActivity;
+import com.elbedor.app.zz.activity.article.ArticleDetailActivity;
+import com.elbedor.app.zz.activity.start.StartActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.elbedor.ui.activity.PushActivity;
+import cn.elbedor.ui.broadcast.ZZPushReceiver;
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends ServerTest {
+
+    private ActivityController<HomeActivity> controller;
+
+    /** Home against a server whose release is the given version (the app is 4.1.7). */
+    private HomeActivity home(String version, int forceUpdate) {
+        JsonObject release = server.store.table("version").get(0);
+        release.addProperty("version", version);
+        release.addProperty("forceUpdate", forceUpdate);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        return controller.get();
+    }
+
+    @After
+    public void closeHome() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog updateDialog() {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), "更新提示") != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void showsTheArticleTabAndEachRadioShowsItsTab() {
+        HomeActivity home = home("4.1.7", 0);
+        Fragment[] tabs = {home.articleFragment, home.leaderFragment, home.topicFragment, home.circleFragment,
+                home.userFragment};
+        RadioButton[] radios = {home.articleRadioButton, home.leaderRadioButton, home.topicRadioButton,
+                home.circleRadioButton, home.userRadioButton};
+        for (int shown : new int[]{0, 1, 2, 3, 4, 0}) {
+            radios[shown].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < 5; j++) {
+                assertEquals("tab " + j, shown == j, !tabs[j].isHidden());
+            }
+        }
+    }
+
+    @Test
+    public void backTwiceExits() {
+        HomeActivity home = home("4.1.7", 0);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() {
+        HomeActivity home = home("4.1.10", 0);
+        Dialog dialog = updateDialog();
+        assertTrue(find(dialog.getWindow().getDecorView(), "取消").isShown());
+        find(dialog.getWindow().getDecorView(), "更新").performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.host() + "/files/zxk.apk", browser.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeCancelled() {
+        home("5.0", 1);
+        Dialog dialog = updateDialog();
+        View cancel = find(dialog.getWindow().getDecorView(), "取消");
+        assertTrue(cancel == null || !cancel.isShown());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Opens a push notification whose message is the scheme, as the push service does. */
+    private Intent push(String scheme) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("message", scheme);
+        Intent notification = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra.toString());
+        new ZZPushReceiver().onReceive(RuntimeEnvironment.getApplication(), notification);
+        Intent toPush = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PushActivity push = Robolectric.buildActivity(PushActivity.class, toPush).setup().get();
+        assertTrue(push.isFinishing());
+        return shadowOf(push).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedPushSchemesAct() {
+        HomeActivity home = home("4.1.7", 0);
+        controller.newIntent(push("action=openView&target=articleDetail&articleId=3"));
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(3, article.getIntExtra("articleId", 0));
+
+        controller.newIntent(push("action=openView&target=home&tab=1&category=1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.leaderRadioButton.isChecked());
+        assertFalse(home.leaderFragment.isHidden());
+        assertTrue(home.articleFragment.isHidden());
+
+        controller.newIntent(push("action=openWebView&url=" + server.host() + "/page"));
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.host() + "/page", web.getStringExtra("url"));
+
+        controller.newIntent(push("action=openBrowser&url=" + server.host() + "/page"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void pushWithoutHomeStartsTheApp() {
+        Intent start = push("action=openView&target=articleDetail&articleId=3");
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getStringExtra(JPushInterface.EXTRA_EXTRA).contains("articleId=3"));
+
+        Intent connect = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"message\":\"connect\"}");
+        new ZZPushReceiver().onReceive(RuntimeEnvironment.getApplication(), connect);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
