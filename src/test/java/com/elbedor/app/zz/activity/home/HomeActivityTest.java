@@ -36,17 +36,22 @@ public class HomeActivityTest extends ServerTest {
 
     private ActivityController<HomeActivity> controller;
 
-    /** Home against a server whose release is the given version (the app is 4.1.7). */
-    private HomeActivity home(String version, int forceUpdate) {
+    private static void release(String version, int forceUpdate) {
         JsonObject release = server.store.table("version").get(0);
         release.addProperty("version", version);
         release.addProperty("forceUpdate", forceUpdate);
+    }
+
+    /** Home against a server whose release is the given version (the app is 4.1.7). */
+    private HomeActivity home(String version, int forceUpdate) {
+        release(version, forceUpdate);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         return controller.get();
     }
 
     @After
     public void closeHome() {
+        release("4.1.7", 0);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -163,6 +168,7 @@ public class HomeActivityTest extends ServerTest {
 
     @Test
     public void pushWithoutHomeStartsTheApp() {
+        HomeActivity.isAlive = false;
         Intent start = push("action=openView&target=articleDetail&articleId=3");
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getStringExtra(JPushInterface.EXTRA_EXTRA).contains("articleId=3"));
