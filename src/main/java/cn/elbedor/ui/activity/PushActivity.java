@@ -18,7 +18,6 @@ public class PushActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = new Intent(this, HomeActivity.isAlive() ? HomeActivity.class : StartActivity.class);
         intent.putExtras(getIntent());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
