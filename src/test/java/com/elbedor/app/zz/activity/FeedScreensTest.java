@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.elbedor.ui.dialog.CustomAlertDialog;
 import cn.elbedor.ui.view.refresh.PullToRefreshListView;
+import cn.elbedor.zzkit.ZZConfig;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search, topics and the circle feed, against the stub server. */
@@ -53,6 +56,15 @@ public class FeedScreensTest extends ServerTest {
         list.performItemClick(null, 1, 1);
         assertEquals(ArticleDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a search that cannot reach the server says so
+        ZZConfig.HOST = "http://127.0.0.1:1";
+        try {
+            activity.onEditorAction(key, EditorInfo.IME_ACTION_SEARCH, null);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        } finally {
+            ZZConfig.HOST = server.host();
+        }
     }
 
     @Test
@@ -108,6 +120,10 @@ public class FeedScreensTest extends ServerTest {
         shadowOf(send).receiveResult(choose, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
         assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
 
+        JsonObject anonymous = new JsonObject();
+        anonymous.addProperty("circleId", server.store.nextId("circle"));
+        anonymous.addProperty("title", "匿名");
+        server.store.table("circle").add(anonymous);
         loginAs("13900000502");
         click(post);
         waitFor(send::isFinishing);
@@ -123,6 +139,10 @@ public class FeedScreensTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
         TextView first = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.circle_title);
         assertEquals("求推荐", first.getText().toString());
+        // the post without a user does not keep a recycled row's author
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.circle_name)).getText().toString());
         JsonObject stored = server.store.table("circle").get(server.store.table("circle").size() - 1);
         assertEquals(2, stored.get("type").getAsInt());
     }

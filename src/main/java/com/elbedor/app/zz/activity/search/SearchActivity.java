@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.elbedor.ui.activity.util.AgencyHelper;
 import cn.elbedor.ui.base.MainActivity;
 import cn.elbedor.ui.view.refresh.PullToRefreshBase;
 import cn.elbedor.ui.view.refresh.PullToRefreshListView;
@@ -87,7 +88,7 @@ public class SearchActivity extends MainActivity implements
 
 	/**
 	 * Callbacks only post messages; views change in parserMessage. Failures use the error code as
-	 * what, so only what 100 is handled here.
+	 * what and go to AgencyHelper.
 	 */
 	ZZApiResult searchResult = new ZZApiResult() {
 		@Override
@@ -241,6 +242,9 @@ public class SearchActivity extends MainActivity implements
 					ZZUtil.showToast(this, "没有更多数据了");
 				}
 			}
+			break;
+		default:
+			AgencyHelper.parserOtherMessage(this, msg);
 			break;
 		}
 		// Outside the switch, so the pull indicator stops after failures as well as successes.

@@ -75,6 +75,10 @@ public class CircleAdapter extends ListEmptyAdapter<Circle> {
                 String avatarUrl = user.getAvatar();
                 webImage.display(avatarUrl, avatar);
                 name.setText(user.getUsername());
+            } else {
+                // A post without a user must not keep a recycled row's author.
+                webImage.display(null, avatar);
+                name.setText("");
             }
 
             title.setText(item.getTitle());
