@@ -62,6 +62,9 @@ public class ArticleScreensTest extends ServerTest {
         page.onLoadMore(page.listView);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, page.adapter.getList().size());
+        page.listView.setRefreshing();
+        waitFor(() -> !page.listView.isRefreshing());
+        assertEquals(10, page.adapter.getList().size());
 
         activity.findViewById(R.id.article_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
@@ -155,11 +158,10 @@ public class ArticleScreensTest extends ServerTest {
     @Test
     public void schemeTargetsOpenTheirScreens() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        String[][] targets = {{"articleDetail", "articleId", ArticleDetailActivity.class.getName()},
-                {"interviewDetail", "interviewId", ArticleDetailActivity.class.getName()},
+        // articleDetail and topicDetail: the banner test
+        String[][] targets = {{"interviewDetail", "interviewId", ArticleDetailActivity.class.getName()},
                 {"leaderDetail", "leaderId", LeaderDetailActivity.class.getName()},
                 {"teamDetail", "teamId", TeamDetailActivity.class.getName()},
-                {"topicDetail", "topicId", TopicDetailActivity.class.getName()},
                 {"liveDetail", "liveId", PlayerActivity.class.getName()}};
         for (String[] target : targets) {
             Map<String, String> map = new HashMap<>();

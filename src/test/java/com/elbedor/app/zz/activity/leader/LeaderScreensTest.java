@@ -100,6 +100,9 @@ public class LeaderScreensTest extends ServerTest {
         waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
         list.performItemClick(null, 12, 0);
         assertEquals(12, nextStarted(host, TeamDetailActivity.class).getIntExtra("teamId", -1));
+        f.listView.setRefreshing();
+        waitFor(() -> !f.listView.isRefreshing());
+        assertEquals(10, f.teamAdapter.getList().size());
     }
 
     @Test
