@@ -62,6 +62,7 @@ public class FeedScreensTest extends ServerTest {
         try {
             activity.onEditorAction(key, EditorInfo.IME_ACTION_SEARCH, null);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+            ShadowDialog.getLatestDialog().dismiss(); // AgencyHelper keeps it for later screens
         } finally {
             ZZConfig.HOST = server.host();
         }
