@@ -300,7 +300,12 @@ public class ProfileTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         click(album, R.id.text_title_top_right);
-        ((CheckBox) album.albumAdapter.getView(1, null, grid).findViewById(R.id.album_checkBox)).setChecked(true);
+        Runnable tickSecond = () -> ((CheckBox) album.albumAdapter.getView(1, null, grid).findViewById(R.id.album_checkBox)).setChecked(true);
+        tickSecond.run();
+        Object ticked = album.albumAdapter.getList();
+        screen.pause().resume(); // the reload drops the tick, which held the old list's picture
+        waitFor(() -> album.albumAdapter.getList() != ticked);
+        tickSecond.run();
         click(album, R.id.album_delete);
         waitFor(() -> pictureIds(u).size() == 1);
         assertEquals(ids.get(0), pictureIds(u).get(0));

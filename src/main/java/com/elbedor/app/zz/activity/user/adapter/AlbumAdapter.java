@@ -28,11 +28,16 @@ public class AlbumAdapter extends ListAdapter<Album>{
     boolean canSelector = false;
     /**
      * Keys are adapter positions at the time of checking, so they are only valid while the list is
-     * unchanged.
+     * unchanged: setList empties them.
      */
     Map<Integer,Album> checkedAlbum = new HashMap<>();
     public AlbumAdapter(Context context) {
         super(context);
+    }
+    @Override
+    public void setList(List<Album> list){
+        checkedAlbum.clear();
+        super.setList(list);
     }
     public void setCanSelector(boolean canSelector){
         this.canSelector = canSelector;
