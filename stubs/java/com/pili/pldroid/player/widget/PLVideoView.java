@@ -20,7 +20,6 @@ public class PLVideoView extends View {
 
     private final PLMediaPlayer player = new PLMediaPlayer();
     private PLMediaPlayer.OnCompletionListener onCompletionListener;
-    private PLMediaPlayer.OnErrorListener onErrorListener;
     private PLMediaPlayer.OnInfoListener onInfoListener;
     private View bufferingIndicator;
     private String path;
@@ -50,8 +49,8 @@ public class PLVideoView extends View {
         onCompletionListener = l;
     }
 
+    /** A blank clip never fails, so the error listener is never called. */
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener l) {
-        onErrorListener = l;
     }
 
     public void setOnInfoListener(PLMediaPlayer.OnInfoListener l) {

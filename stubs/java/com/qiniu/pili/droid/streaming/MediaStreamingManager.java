@@ -13,7 +13,7 @@ import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
  * stream server are host pieces that are not rebuilt. It takes the settings and the profile, walks
  * the states the SDK reports (preparing and ready when the camera resumes, connecting and streaming
  * on start, shutdown on stop), reports the stream status at the profile's interval while streaming,
- * and keeps mute, camera, torch and zoom state. It opens no camera and sends nothing.
+ * and switches the camera id. It opens no camera and sends nothing.
  */
 public class MediaStreamingManager {
     static final int MAX_ZOOM = 30;
@@ -24,9 +24,6 @@ public class MediaStreamingManager {
     private StreamingStateChangedListener stateListener;
     private StreamStatusCallback statusCallback;
     private StreamingState state;
-    boolean muted;
-    boolean lightOn;
-    int zoom;
 
     private final Runnable statusReport = new Runnable() {
         @Override
@@ -121,24 +118,20 @@ public class MediaStreamingManager {
     }
 
     public void mute(boolean mute) {
-        muted = mute;
     }
 
     public void switchCamera() {
         camera.cameraId = camera.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-        lightOn = false;
         report(StreamingState.CAMERA_SWITCHED, camera.cameraId);
     }
 
     /** Only the back camera has a torch. */
     public boolean turnLightOn() {
-        lightOn = camera.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK;
-        return lightOn;
+        return camera.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK;
     }
 
     public boolean turnLightOff() {
-        lightOn = false;
         return true;
     }
 
@@ -154,6 +147,5 @@ public class MediaStreamingManager {
     }
 
     public void setZoomValue(int value) {
-        zoom = Math.max(0, Math.min(value, MAX_ZOOM));
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * as the SDK's chain calls them, since nothing is encoded.
  */
 public class StreamingProfile {
-    public enum EncoderRCModes {QUALITY_PRIORITY, BITRATE_PRIORITY}
+    public enum EncoderRCModes {BITRATE_PRIORITY}
 
     /** A Pili stream object: {"hub", "title", "publishKey", "hosts":{"publish":{"rtmp"}}}. */
     public static class Stream {

@@ -5,19 +5,16 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Qiniu PLDroid MediaStreaming's preview frame: a plain FrameLayout that keeps its
- * show mode.
+ * Stand-in for Qiniu PLDroid MediaStreaming's preview frame: a plain FrameLayout; the show mode
+ * changes nothing, as there is no preview.
  */
 public class AspectFrameLayout extends FrameLayout {
-    public enum SHOW_MODE {REAL, FULL}
-
-    SHOW_MODE showMode = SHOW_MODE.REAL;
+    public enum SHOW_MODE {FULL}
 
     public AspectFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setShowMode(SHOW_MODE mode) {
-        showMode = mode;
     }
 }
