@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.elbedor.zzkit.ZZImage;
 import cn.elbedor.zzkit.zzapi.ZZApi;
 import cn.elbedor.zzkit.zzapi.ZZApiResult;
 
@@ -27,6 +27,7 @@ import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.ZZDeviceHelper;
 import com.elbedor.app.zz.mo.LiveUpdateApi;
+import com.elbedor.app.zz.mo.SendChatApi;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
 
@@ -38,19 +39,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /** Hosting a live: book, edit, checks, delete, and go live, against the stub server. */
 public class LiveTest extends ServerTest {
@@ -179,7 +172,7 @@ public class LiveTest extends ServerTest {
         assertEquals(LivingActivity.PlayStatus.LIVING, living.currentStatus);
 
         String viewer = server.store.newUser("13911110099", "12345").token;
-        post("/Api/Chat/sendChat", "token=" + viewer + "&liveId=" + living.liveId + "&content=" + URLEncoder.encode("你好", "UTF-8"));
+        request(new SendChatApi(), new RequestParams("token", viewer, "liveId", living.liveId, "content", "你好"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> living.chatAdapter.getCount() == 1);
         TextView line = (TextView) living.chatAdapter.getView(0, null, null);
@@ -209,10 +202,7 @@ public class LiveTest extends ServerTest {
 
     /** Taps the live card and starts the screen it opens, as the system would. */
     private static <T extends Activity> T fromCard(ActivityController<HomeActivity> home, Class<T> screen) {
-        click(home.get(), R.id.user_live_info);
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return open(home.get(), R.id.user_live_info, screen);
     }
 
     private LiveInfoActivity openInfo() {
@@ -222,22 +212,18 @@ public class LiveTest extends ServerTest {
     }
 
     /** Taps a row of `from` and starts the screen it asks for, as the system would. */
-    private <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
+    private static <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
         click(from, rowId);
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next.intent).setup().get();
-        requestCodes.put(opened, next.requestCode);
-        return opened;
+        return Robolectric.buildActivity(screen, next.intent).setup().get();
     }
 
-    private final Map<Activity, Integer> requestCodes = new HashMap<>();
-
     /** Saves a sub-screen through its title bar and hands its result back to the live screen. */
-    private void done(LiveInfoActivity info, Activity screen) {
+    private static void done(LiveInfoActivity info, Activity screen) {
         click(screen, R.id.text_title_top_right);
         assertTrue(screen.isFinishing());
-        info.onActivityResult(requestCodes.get(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(info).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static void click(Activity a, int id) {
@@ -276,9 +262,6 @@ public class LiveTest extends ServerTest {
 
     /** Books a live of 480 minutes with a logo through the app's save request. */
     private void book(long start, String amount) {
-        Bitmap logo = Bitmap.createBitmap(31, 17, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
         RequestParams p = new RequestParams();
         p.put("liveId", 0);
         p.put("name", "新人直播");
@@ -286,7 +269,7 @@ public class LiveTest extends ServerTest {
         p.put("minute", 480);
         p.put("startTime", format(new Date(start), "yyyy-MM-dd HH:mm:00"));
         p.put("amount", amount);
-        p.put("logo", new ByteArrayInputStream(png.toByteArray()), "logo.jpg", "image/jpeg", true);
+        p.put("logo", ZZImage.bitmapToIS(Bitmap.createBitmap(31, 17, Bitmap.Config.ARGB_8888)), "logo.jpg", "image/jpeg", true);
         request(new LiveUpdateApi(), ZZDeviceHelper.addParams(app(), p));
     }
 
@@ -305,15 +288,6 @@ public class LiveTest extends ServerTest {
         });
         waitFor(() -> data[0] != null);
         return data[0];
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(server.host() + path).openConnection();
-        con.setDoOutput(true);
-        try (OutputStream out = con.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        con.getInputStream().close();
     }
 
     private static JsonObject liveOf(ZZUser user) {
