@@ -154,11 +154,12 @@ final class LiveRoutes {
         return n;
     }
 
-    /** Ticket income: the orders of this live whose buyer got in (the enrolment follows payment). */
+    /** Ticket income: the paid ticket orders of this live whose buyer got in (the enrolment follows payment). */
     private static String salesAmount(Store store, JsonObject live) {
         double sum = 0;
         for (JsonObject order : store.table("order")) {
-            if (order.get("liveId").getAsInt() != live.get("liveId").getAsInt()) continue;
+            if (order.get("liveId").getAsInt() != live.get("liveId").getAsInt()
+                    || order.get("type").getAsInt() != 1 || order.get("paid").getAsInt() != 1) continue;
             for (JsonObject enroll : store.table("enroll")) {
                 if (enroll.get("liveId").equals(order.get("liveId")) && enroll.get("userId").equals(order.get("userId"))) {
                     sum += Double.parseDouble(order.get("amount").getAsString());
