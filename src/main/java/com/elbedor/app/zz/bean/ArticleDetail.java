@@ -108,12 +108,7 @@ public class ArticleDetail {
         }
     }
 
-    public static class Company {
-        private String companyName;
-
-        public String getCompanyName() {
-            return companyName;
-        }
+    public static class Company extends com.elbedor.app.zz.bean.Leader.Company {
     }
 
     public static class RelatedArticle {

@@ -45,21 +45,7 @@ public class TopicDetail {
         }
     }
 
-    public static class Article {
-        private int articleId;
-        private String title;
-        private List<String> logoList;
-
-        public int getArticleId() {
-            return articleId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public List<String> getLogoList() {
-            return logoList;
-        }
+    /** A topic's article has the fields of an article detail's related article. */
+    public static class Article extends ArticleDetail.RelatedArticle {
     }
 }
