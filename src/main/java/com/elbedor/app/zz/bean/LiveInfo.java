@@ -65,16 +65,6 @@ public class LiveInfo {
         return company;
     }
 
-    public static class Company {
-        private int companyId;
-        private String name;
-
-        public int getCompanyId() {
-            return companyId;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class Company extends ZZUser.Company {
     }
 }
