@@ -45,7 +45,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int pull = IDLE;
     private boolean refreshing;
     private float downY;
-    private boolean built;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -67,7 +66,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         super.addView(footer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        built = true;
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -116,7 +114,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (built && refreshableView instanceof ViewGroup) {
+        // The constructor adds its own views through super.addView, so this runs only for the XML
+        // children, once the refreshable view exists.
+        if (refreshableView instanceof ViewGroup) {
             ((ViewGroup) refreshableView).addView(child, params);
         } else {
             super.addView(child, index, params);
