@@ -12,16 +12,15 @@ import cn.elbedor.zzkit.ZZAnalysis;
 import cn.elbedor.zzkit.ZZUtil;
 
 /**
- * Base of every screen: lifecycle status, the shared loading dialog, the title bar's back button,
- * the page name for analysis and the swipe from left to right that closes the screen.
+ * Base of every screen: whether it is destroyed, the shared loading dialog, the title bar's back
+ * button, the page name for analysis and the swipe from left to right that closes the screen.
  */
 public class BaseActivity extends FragmentActivity {
 
     public enum ActivityStatus {
-        CREATE, START, RESUME, PAUSE, STOP, DESTROY
+        ALIVE, DESTROY
     }
 
-    private ActivityStatus currentStatus;
     private Dialog loadingDialog;
     private String pageName;
     private boolean leftToRightToClose = true;
@@ -30,7 +29,6 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentStatus = ActivityStatus.CREATE;
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -45,15 +43,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        currentStatus = ActivityStatus.START;
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        currentStatus = ActivityStatus.RESUME;
         ZZAnalysis.onPageStart(pageName);
         ZZAnalysis.onResume(this);
     }
@@ -61,21 +52,13 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        currentStatus = ActivityStatus.PAUSE;
         ZZAnalysis.onPageEnd(pageName);
         ZZAnalysis.onPause(this);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        currentStatus = ActivityStatus.STOP;
-    }
-
-    @Override
     protected void onDestroy() {
         dismissAllDialog();
-        currentStatus = ActivityStatus.DESTROY;
         super.onDestroy();
     }
 
@@ -88,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     ActivityStatus getCurrentStatus() {
-        return currentStatus;
+        return isDestroyed() ? ActivityStatus.DESTROY : ActivityStatus.ALIVE;
     }
 
     protected Dialog getLoadingDialog() {

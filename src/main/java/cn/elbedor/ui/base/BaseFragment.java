@@ -5,34 +5,16 @@ import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 
 /**
- * Base of every fragment: lifecycle status and the loading dialog on the host activity.
+ * Base of every fragment: whether it is destroyed, and the loading dialog on the host activity.
  */
 public class BaseFragment extends Fragment {
 
     public enum FragmentStatus {
-        CREATE, RESUME, PAUSE, STOP, DESTROY
+        ALIVE, DESTROY
     }
 
-    private FragmentStatus currentStatus = FragmentStatus.CREATE;
+    private FragmentStatus currentStatus = FragmentStatus.ALIVE;
     private Dialog loadingDialog;
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        currentStatus = FragmentStatus.RESUME;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        currentStatus = FragmentStatus.PAUSE;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        currentStatus = FragmentStatus.STOP;
-    }
 
     @Override
     public void onDestroyView() {
