@@ -84,7 +84,6 @@ public final class ZZUtil {
      * Scales a length of the 750 px wide design to this screen's width.
      */
     public static int getViewHeightOnThisScreen(Activity activity, int designPx) {
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        return designPx * width / DESIGN_WIDTH;
+        return designPx * ZZDevice.getScreen(activity)[0] / DESIGN_WIDTH;
     }
 }
