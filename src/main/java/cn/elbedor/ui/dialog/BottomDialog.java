@@ -22,6 +22,14 @@ public class BottomDialog extends Dialog {
 
     protected void setView(View view) {
         setContentView(view);
+    }
+
+    /**
+     * Setting the content makes a floating window wrap it again, so the placement is applied after.
+     */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
         placeWindow();
     }
 
