@@ -1,23 +1,35 @@
 package com.elbedor.app.zz;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.elbedor.zzkit.ZZConfig;
 
+import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.ZZUserHelper;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stub.Store;
 import stub.StubServer;
@@ -64,5 +76,49 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A click, then the main looper runs: ButterKnife ignores a click until it has run after the previous one. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The home screen, on the tab of the given radio button. */
+    protected static ActivityController<HomeActivity> homeOnTab(int radioId) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(home.get(), radioId);
+        return home;
+    }
+
+    /** The fragment of this type that the activity holds. */
+    protected static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
+        return type.cast(host.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The first view of the tree, depth first, that is wanted; null if none is. */
+    protected static View find(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), wanted);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first view of the tree that shows the text; null if none does. */
+    protected static View find(View v, String text) {
+        return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+    }
+
+    /** Clicks the view that shows the text in the latest dialog. */
+    protected static void clickInLatestDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        click(view);
     }
 }

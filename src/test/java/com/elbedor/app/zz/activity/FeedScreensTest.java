@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -70,10 +69,8 @@ public class FeedScreensTest extends ServerTest {
 
     @Test
     public void topicListOpensATopicWithItsArticles() {
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(host.findViewById(R.id.home_circle_radio));
-        TopicNewFragment topics = (TopicNewFragment) host.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TopicNewFragment).findFirst().get();
+        HomeActivity host = homeOnTab(R.id.home_circle_radio).get();
+        TopicNewFragment topics = fragment(host, TopicNewFragment.class);
         ListView list = ((PullToRefreshListView) topics.getView().findViewById(R.id.topic_listView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -89,12 +86,6 @@ public class FeedScreensTest extends ServerTest {
         assertTrue(shadowOf(content).getLastLoadData().data.contains("新规"));
         articles.performItemClick(null, 1, 1);
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("articleId", -1));
-    }
-
-    /** A click, then the main looper runs, as ButterKnife's click debounce needs */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

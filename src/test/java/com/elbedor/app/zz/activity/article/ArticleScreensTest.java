@@ -40,18 +40,13 @@ import java.util.Set;
 
 public class ArticleScreensTest extends ServerTest {
 
-    private static ArticleFragment articleTab(HomeActivity home) {
-        return (ArticleFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ArticleFragment).findFirst().get();
-    }
-
     @Test
     public void categoryPageListsArticlesAndLoadsMoreUntilTheEnd() {
         // a push opens the home screen on the article tab's category 1
         Intent push = new Intent().putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"message\":\"action=openView&target=home&tab=0&category=1\"}");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
-        ArticleFragment tab = articleTab(activity);
+        ArticleFragment tab = fragment(activity, ArticleFragment.class);
         assertEquals(1, ArticleFragment.CURRENT_POSITION);
         PageFragment page = (PageFragment) tab.pagerAdapter.getItem(1);
         waitFor(() -> page.adapter.getList() != null);
@@ -75,7 +70,7 @@ public class ArticleScreensTest extends ServerTest {
     @Test
     public void todayPageShowsTodaysArticlesAndTheBannerOpensItsTarget() {
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
-        PageFragment page = (PageFragment) articleTab(activity).pagerAdapter.getItem(0);
+        PageFragment page = (PageFragment) fragment(activity, ArticleFragment.class).pagerAdapter.getItem(0);
         waitFor(() -> page.adapter.getList() != null && page.banner.getVisibility() == View.VISIBLE);
         // the seed dates two articles today, the newest first
         assertEquals(2, page.adapter.getList().size());

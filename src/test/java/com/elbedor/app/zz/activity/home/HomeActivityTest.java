@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.elbedor.app.zz.ServerTest;
 import com.elbedor.app.zz.activity.WebActivity;
@@ -57,19 +55,6 @@ public class HomeActivityTest extends ServerTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static Dialog updateDialog() {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {
@@ -91,8 +76,7 @@ public class HomeActivityTest extends ServerTest {
         RadioButton[] radios = {home.articleRadioButton, home.leaderRadioButton, home.topicRadioButton,
                 home.circleRadioButton, home.userRadioButton};
         for (int shown : new int[]{0, 1, 2, 3, 4, 0}) {
-            radios[shown].performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(radios[shown]);
             for (int j = 0; j < 5; j++) {
                 assertEquals("tab " + j, shown == j, !tabs[j].isHidden());
             }

@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import cn.elbedor.ui.view.refresh.PullToRefreshListView;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
-import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
 import com.elbedor.app.zz.bean.Search;
@@ -36,13 +33,8 @@ public class LeaderScreensTest extends ServerTest {
 
     /** Opens the home screen and taps its leader tab. */
     private LeaderFragment showLeaderTab() {
-        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((RadioButton) host.findViewById(R.id.home_leader_radio)).setChecked(true);
-        host.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LeaderFragment) return (LeaderFragment) f;
-        }
-        throw new AssertionError("no leader tab");
+        host = homeOnTab(R.id.home_leader_radio).get();
+        return fragment(host, LeaderFragment.class);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -2,19 +2,14 @@ package com.elbedor.app.zz.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.elbedor.zzkit.ZZImage;
@@ -152,7 +147,7 @@ public class LiveTest extends ServerTest {
         LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
         waitFor(() -> info.liveInfo != null);
         click(info, R.id.live_close_button);
-        clickDialogButton("删除");
+        clickInLatestDialog("删除");
         waitFor(info::isFinishing);
         assertNull(liveOf(user));
         home.pause().resume();
@@ -167,7 +162,7 @@ public class LiveTest extends ServerTest {
         waitFor(() -> "直播已经开始了，立即进入".equals(card(home)));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LivingActivity living = fromCard(home, LivingActivity.class);
-        clickDialogButton("继续"); // the test machine counts as mobile data
+        clickInLatestDialog("继续"); // the test machine counts as mobile data
         waitFor(() -> living.hasStart);
         assertEquals(LivingActivity.PlayStatus.LIVING, living.currentStatus);
 
@@ -191,9 +186,7 @@ public class LiveTest extends ServerTest {
 
     /** The home screen on its profile tab, whose live card leads to the live screens. */
     private static ActivityController<HomeActivity> profileTab() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        click(home.get(), R.id.home_user_radio);
-        return home;
+        return homeOnTab(R.id.home_user_radio);
     }
 
     private static String card(ActivityController<HomeActivity> home) {
@@ -226,38 +219,10 @@ public class LiveTest extends ServerTest {
         shadowOf(info).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens a picker row and confirms what it shows. */
     private static void pick(Activity a, int rowId) {
         click(a, rowId);
-        clickDialogButton("确定");
-    }
-
-    private static void clickDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        clickInLatestDialog("确定");
     }
 
     /** Books a live of 480 minutes with a logo through the app's save request. */

@@ -13,19 +13,14 @@ import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.activity.play.PlayerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The video tab: the live grid with its focus live, the video grid, and a tap into the player. */
 public class VideoFragmentTest extends ServerTest {
 
     @Test
     public void gridsShowFocusLiveLivesAndVideosAndATapOpensThePlayer() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_topic_radio).performClick();
-        ShadowLooper.idleMainLooper();
-        VideoFragment tab = (VideoFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof VideoFragment).findFirst().get();
+        HomeActivity home = homeOnTab(R.id.home_topic_radio).get();
+        VideoFragment tab = fragment(home, VideoFragment.class);
 
         GridView lives = (GridView) tab.videoFragment.getView().findViewById(R.id.topic_video_gridView);
         TextView banner = (TextView) tab.videoFragment.getView().findViewById(R.id.banner_text);
