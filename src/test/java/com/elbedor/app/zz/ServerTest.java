@@ -1,10 +1,12 @@
 package com.elbedor.app.zz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -86,6 +88,18 @@ public abstract class ServerTest {
 
     protected static void click(Activity a, int id) {
         click(a.findViewById(id));
+    }
+
+    /** Runs the screen that `from` last started for a result, with the intent it sent, as the system would. */
+    protected static <T extends Activity> T runStarted(Activity from, Class<T> type) {
+        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), sent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, sent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to `from`, which started it. */
+    protected static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** The home screen, on the tab of the given radio button. */

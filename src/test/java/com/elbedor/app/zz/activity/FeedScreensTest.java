@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,11 +104,10 @@ public class FeedScreensTest extends ServerTest {
         assertEquals("请选择发表类型", ShadowToast.getTextOfLatestToast());
 
         click(send.findViewById(R.id.choose_type_linearLayout));
-        Intent choose = shadowOf(send).getNextStartedActivity();
-        ActivityController<ChooseTypeActivity> chooser = Robolectric.buildActivity(ChooseTypeActivity.class, choose).setup();
-        chooser.get().findViewById(R.id.choose_type_gossip).performClick();
-        assertTrue(chooser.get().isFinishing());
-        shadowOf(send).receiveResult(choose, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        ChooseTypeActivity chooser = runStarted(send, ChooseTypeActivity.class);
+        chooser.findViewById(R.id.choose_type_gossip).performClick();
+        assertTrue(chooser.isFinishing());
+        returnResult(send, chooser);
         assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
 
         JsonObject anonymous = new JsonObject();

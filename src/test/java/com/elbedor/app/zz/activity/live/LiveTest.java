@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class LiveTest extends ServerTest {
     @Test
     public void bookLiveSavesItOnTheServer() throws Exception {
         ZZUser user = loginAs("13911110001");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> "我要直播".equals(card(home)));
         LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
         waitFor(() -> info.liveInfo != null);
@@ -142,7 +141,7 @@ public class LiveTest extends ServerTest {
     public void deleteRemovesTheLive() {
         ZZUser user = loginAs("13911110004");
         book(System.currentTimeMillis() + 3600000, "");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> card(home).endsWith("（您的直播）"));
         LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
         waitFor(() -> info.liveInfo != null);
@@ -158,7 +157,7 @@ public class LiveTest extends ServerTest {
     public void goLiveStreamsShowsChatAndAddsTime() throws Exception {
         loginAs("13911110005");
         book(System.currentTimeMillis(), "");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> "直播已经开始了，立即进入".equals(card(home)));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LivingActivity living = fromCard(home, LivingActivity.class);
@@ -184,11 +183,6 @@ public class LiveTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The home screen on its profile tab, whose live card leads to the live screens. */
-    private static ActivityController<HomeActivity> profileTab() {
-        return homeOnTab(R.id.home_user_radio);
-    }
-
     private static String card(ActivityController<HomeActivity> home) {
         return ((TextView) home.get().findViewById(R.id.user_room_status_textView)).getText().toString();
     }
@@ -207,16 +201,14 @@ public class LiveTest extends ServerTest {
     /** Taps a row of `from` and starts the screen it asks for, as the system would. */
     private static <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
         click(from, rowId);
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.intent).setup().get();
+        return runStarted(from, screen);
     }
 
     /** Saves a sub-screen through its title bar and hands its result back to the live screen. */
     private static void done(LiveInfoActivity info, Activity screen) {
         click(screen, R.id.text_title_top_right);
         assertTrue(screen.isFinishing());
-        shadowOf(info).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        returnResult(info, screen);
     }
 
     /** Opens a picker row and confirms what it shows. */

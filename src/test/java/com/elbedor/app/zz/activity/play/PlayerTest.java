@@ -80,9 +80,7 @@ public class PlayerTest extends ServerTest {
             started[0] = next == null ? started[0] : next.intent;
             return started[0] != null && PaymentActivity.class.getName().equals(started[0].getComponent().getClassName());
         });
-        Intent request = started[0];
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
-        shadowOf(payer).receiveResult(request, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        returnResult(payer, Robolectric.buildActivity(PaymentActivity.class, started[0]).setup().get());
         toast("支付失败");
     }
 

@@ -62,25 +62,8 @@ public class ProfileTest extends ServerTest {
         return u;
     }
 
-    private HomeActivity openProfileTab() {
-        return homeOnTab(R.id.home_user_radio).get();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the screen that `from` started, with the intent it sent. */
-    private static <T extends Activity> T runStarted(Activity from, Class<T> type) {
-        Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, sent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to `from`. */
-    private static void returnResult(Activity from, Activity child) {
-        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(sent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static Uri image(String name, int w, int h) {
@@ -95,7 +78,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void loggedOutTabOffersLoginAndSendsEveryRowThere() {
         ZZUserHelper.clear(app);
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_login_textView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.user_info_detail).getVisibility());
         click(home, R.id.user_recharge_textView);
@@ -107,7 +90,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void loggedInTabShowsTheStoredUserAndLogsOut() {
         Store.User u = user("13700000001");
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         assertEquals(u.username, text(home, R.id.user_name_textView));
         assertEquals("北京市 朝阳区", text(home, R.id.user_address_textView));
         waitFor(() -> "我要直播".equals(text(home, R.id.user_room_status_textView)));
@@ -133,7 +116,7 @@ public class ProfileTest extends ServerTest {
         live.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + 7200_000)));
         server.store.table("live").add(live);
 
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         waitFor(() -> text(home, R.id.user_room_status_textView).endsWith("（您的直播）"));
         click(home, R.id.user_live_info);
         assertEquals(LiveInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -142,7 +125,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void pickedProvinceAndCityAreKeptByTheServer() {
         Store.User u = user("13700000003");
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         click(home, R.id.user_address_linearLayout);
         ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(2);
         clickInLatestDialog("确定");
