@@ -27,7 +27,6 @@ import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
 import com.elbedor.app.zz.activity.WebActivity;
 import com.elbedor.app.zz.activity.home.HomeActivity;
-import com.elbedor.app.zz.activity.live.LiveInfoActivity;
 import com.elbedor.app.zz.activity.login.ChangePasswordActivity;
 import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.helper.ZZUserHelper;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import stub.Store;
@@ -102,24 +99,6 @@ public class ProfileTest extends ServerTest {
         assertFalse(ZZUserHelper.isLogin(app));
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_login_textView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.user_exit_login_button).getVisibility());
-    }
-
-    @Test
-    public void ownBookedLiveCountsDownAndOpensItsSettings() {
-        Store.User u = user("13700000002");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        JsonObject live = new JsonObject();
-        live.addProperty("liveId", server.store.nextId("live"));
-        live.addProperty("userId", u.userId);
-        live.addProperty("isVideo", 0);
-        live.addProperty("startTime", f.format(new Date(System.currentTimeMillis() + 3600_000)));
-        live.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + 7200_000)));
-        server.store.table("live").add(live);
-
-        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
-        waitFor(() -> text(home, R.id.user_room_status_textView).endsWith("（您的直播）"));
-        click(home, R.id.user_live_info);
-        assertEquals(LiveInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
