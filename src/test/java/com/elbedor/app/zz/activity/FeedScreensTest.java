@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,10 +68,8 @@ public class FeedScreensTest extends ServerTest {
 
     @Test
     public void topicListOpensATopicWithItsArticles() {
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(host.findViewById(R.id.home_circle_radio));
-        TopicNewFragment topics = (TopicNewFragment) host.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TopicNewFragment).findFirst().get();
+        HomeActivity host = homeOnTab(R.id.home_circle_radio).get();
+        TopicNewFragment topics = fragment(host, TopicNewFragment.class);
         ListView list = ((PullToRefreshListView) topics.getView().findViewById(R.id.topic_listView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -89,12 +85,6 @@ public class FeedScreensTest extends ServerTest {
         assertTrue(shadowOf(content).getLastLoadData().data.contains("新规"));
         articles.performItemClick(null, 1, 1);
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("articleId", -1));
-    }
-
-    /** A click, then the main looper runs, as ButterKnife's click debounce needs */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -114,11 +104,10 @@ public class FeedScreensTest extends ServerTest {
         assertEquals("请选择发表类型", ShadowToast.getTextOfLatestToast());
 
         click(send.findViewById(R.id.choose_type_linearLayout));
-        Intent choose = shadowOf(send).getNextStartedActivity();
-        ActivityController<ChooseTypeActivity> chooser = Robolectric.buildActivity(ChooseTypeActivity.class, choose).setup();
-        chooser.get().findViewById(R.id.choose_type_gossip).performClick();
-        assertTrue(chooser.get().isFinishing());
-        shadowOf(send).receiveResult(choose, shadowOf(chooser.get()).getResultCode(), shadowOf(chooser.get()).getResultIntent());
+        ChooseTypeActivity chooser = runStarted(send, ChooseTypeActivity.class);
+        chooser.findViewById(R.id.choose_type_gossip).performClick();
+        assertTrue(chooser.isFinishing());
+        returnResult(send, chooser);
         assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
 
         JsonObject anonymous = new JsonObject();

@@ -2,19 +2,14 @@ package com.elbedor.app.zz.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.elbedor.zzkit.ZZImage;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +45,7 @@ public class LiveTest extends ServerTest {
     @Test
     public void bookLiveSavesItOnTheServer() throws Exception {
         ZZUser user = loginAs("13911110001");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> "我要直播".equals(card(home)));
         LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
         waitFor(() -> info.liveInfo != null);
@@ -147,12 +141,12 @@ public class LiveTest extends ServerTest {
     public void deleteRemovesTheLive() {
         ZZUser user = loginAs("13911110004");
         book(System.currentTimeMillis() + 3600000, "");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> card(home).endsWith("（您的直播）"));
         LiveInfoActivity info = fromCard(home, LiveInfoActivity.class);
         waitFor(() -> info.liveInfo != null);
         click(info, R.id.live_close_button);
-        clickDialogButton("删除");
+        clickInLatestDialog("删除");
         waitFor(info::isFinishing);
         assertNull(liveOf(user));
         home.pause().resume();
@@ -163,11 +157,11 @@ public class LiveTest extends ServerTest {
     public void goLiveStreamsShowsChatAndAddsTime() throws Exception {
         loginAs("13911110005");
         book(System.currentTimeMillis(), "");
-        ActivityController<HomeActivity> home = profileTab();
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
         waitFor(() -> "直播已经开始了，立即进入".equals(card(home)));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LivingActivity living = fromCard(home, LivingActivity.class);
-        clickDialogButton("继续"); // the test machine counts as mobile data
+        clickInLatestDialog("继续"); // the test machine counts as mobile data
         waitFor(() -> living.hasStart);
         assertEquals(LivingActivity.PlayStatus.LIVING, living.currentStatus);
 
@@ -189,13 +183,6 @@ public class LiveTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The home screen on its profile tab, whose live card leads to the live screens. */
-    private static ActivityController<HomeActivity> profileTab() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        click(home.get(), R.id.home_user_radio);
-        return home;
-    }
-
     private static String card(ActivityController<HomeActivity> home) {
         return ((TextView) home.get().findViewById(R.id.user_room_status_textView)).getText().toString();
     }
@@ -214,50 +201,20 @@ public class LiveTest extends ServerTest {
     /** Taps a row of `from` and starts the screen it asks for, as the system would. */
     private static <T extends Activity> T open(Activity from, int rowId, Class<T> screen) {
         click(from, rowId);
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.intent).setup().get();
+        return runStarted(from, screen);
     }
 
     /** Saves a sub-screen through its title bar and hands its result back to the live screen. */
     private static void done(LiveInfoActivity info, Activity screen) {
         click(screen, R.id.text_title_top_right);
         assertTrue(screen.isFinishing());
-        shadowOf(info).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(info, screen);
     }
 
     /** Opens a picker row and confirms what it shows. */
     private static void pick(Activity a, int rowId) {
         click(a, rowId);
-        clickDialogButton("确定");
-    }
-
-    private static void clickDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        clickInLatestDialog("确定");
     }
 
     /** Books a live of 480 minutes with a logo through the app's save request. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,7 +27,6 @@ import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
 import com.elbedor.app.zz.activity.WebActivity;
 import com.elbedor.app.zz.activity.home.HomeActivity;
-import com.elbedor.app.zz.activity.live.LiveInfoActivity;
 import com.elbedor.app.zz.activity.login.ChangePasswordActivity;
 import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.helper.ZZUserHelper;
@@ -44,10 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.function.Predicate;
 
 import stub.Store;
 
@@ -65,47 +59,8 @@ public class ProfileTest extends ServerTest {
         return u;
     }
 
-    private HomeActivity openProfileTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.home_user_radio);
-        return home;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** ButterKnife ignores a click until the main looper has run after the previous one. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, Predicate<View> wanted) {
-        if (wanted.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), wanted);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void clickInLatestDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
-    }
-
-    /** Runs the screen that `from` started, with the intent it sent. */
-    private static <T extends Activity> T runStarted(Activity from, Class<T> type) {
-        Intent sent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, sent).setup().get();
-    }
-
-    /** Hands the finished screen's result back to `from`. */
-    private static void returnResult(Activity from, Activity child) {
-        Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(sent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     private static Uri image(String name, int w, int h) {
@@ -120,7 +75,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void loggedOutTabOffersLoginAndSendsEveryRowThere() {
         ZZUserHelper.clear(app);
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_login_textView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.user_info_detail).getVisibility());
         click(home, R.id.user_recharge_textView);
@@ -132,7 +87,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void loggedInTabShowsTheStoredUserAndLogsOut() {
         Store.User u = user("13700000001");
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         assertEquals(u.username, text(home, R.id.user_name_textView));
         assertEquals("北京市 朝阳区", text(home, R.id.user_address_textView));
         waitFor(() -> "我要直播".equals(text(home, R.id.user_room_status_textView)));
@@ -147,27 +102,9 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void ownBookedLiveCountsDownAndOpensItsSettings() {
-        Store.User u = user("13700000002");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        JsonObject live = new JsonObject();
-        live.addProperty("liveId", server.store.nextId("live"));
-        live.addProperty("userId", u.userId);
-        live.addProperty("isVideo", 0);
-        live.addProperty("startTime", f.format(new Date(System.currentTimeMillis() + 3600_000)));
-        live.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + 7200_000)));
-        server.store.table("live").add(live);
-
-        HomeActivity home = openProfileTab();
-        waitFor(() -> text(home, R.id.user_room_status_textView).endsWith("（您的直播）"));
-        click(home, R.id.user_live_info);
-        assertEquals(LiveInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void pickedProvinceAndCityAreKeptByTheServer() {
         Store.User u = user("13700000003");
-        HomeActivity home = openProfileTab();
+        HomeActivity home = homeOnTab(R.id.home_user_radio).get();
         click(home, R.id.user_address_linearLayout);
         ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(2);
         clickInLatestDialog("确定");
