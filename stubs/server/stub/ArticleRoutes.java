@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Store.pick;
+import static stub.Store.text;
+
 /**
  * Stub server routes (test stand-in for the backend): banners, articles (list, detail, op, search),
  * topics and the circle feed, over the tables article, banner, topic, circle and favorite. Seeded
@@ -168,19 +171,5 @@ final class ArticleRoutes {
         List<JsonObject> rows = new ArrayList<>(table);
         rows.sort(Comparator.comparing((JsonObject row) -> text(row, key)).reversed());
         return rows;
-    }
-
-    private static JsonObject pick(JsonObject row, String... keys) {
-        JsonObject out = new JsonObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.add(key, row.get(key));
-            }
-        }
-        return out;
-    }
-
-    private static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }

@@ -1,7 +1,6 @@
 package stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -15,6 +14,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static stub.Store.intOf;
+import static stub.Store.text;
 
 /**
  * Stub server routes of the profile: the user's own live card, card and album, pictures, the
@@ -135,16 +137,6 @@ final class ProfileRoutes {
         }
     }
 
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
     private static Date time(String text) {
         try {
             return new SimpleDateFormat(TIME).parse(text);
@@ -156,7 +148,7 @@ final class ProfileRoutes {
     private static List<JsonObject> ownLives(Store store, int userId) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject live : rows(store, "live")) {
-            if (live.has("userId") && num(live, "userId") == userId) own.add(live);
+            if (live.has("userId") && intOf(live, "userId") == userId) own.add(live);
         }
         return own;
     }
@@ -203,7 +195,7 @@ final class ProfileRoutes {
         for (String key : new String[]{"name", "logo", "content", "amount", "startTime", "endTime"}) {
             o.addProperty(key, text(live, key));
         }
-        o.addProperty("isVideo", num(live, "isVideo"));
+        o.addProperty("isVideo", intOf(live, "isVideo"));
         o.addProperty("isStart", start != null && end != null && start.before(now) && end.after(now) ? 1 : 0);
         o.addProperty("totalPeople", people);
         return o;

@@ -126,4 +126,28 @@ public final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The value of a row's key as text; "" when it is absent or null. */
+    static String text(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The value of a row's key as a number; 0 when it is absent or null. */
+    static int intOf(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    /** A copy of the row's keys that it has, in the order given. */
+    static JsonObject pick(JsonObject row, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            JsonElement value = row.get(key);
+            if (value != null) {
+                out.add(key, value.deepCopy());
+            }
+        }
+        return out;
+    }
 }

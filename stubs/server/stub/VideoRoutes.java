@@ -1,6 +1,5 @@
 package stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -9,6 +8,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import static stub.Store.intOf;
+import static stub.Store.pick;
 
 /**
  * Lives and videos, the player, enrolment, Ping++ charges and live chat. Tables: live, enroll,
@@ -231,22 +233,6 @@ final class VideoRoutes {
     private static int status(JsonObject live) {
         long now = System.currentTimeMillis();
         return parse(live, "startTime") <= now && now < parse(live, "endTime") ? 1 : 0;
-    }
-
-    private static JsonObject pick(JsonObject from, String... keys) {
-        JsonObject to = new JsonObject();
-        for (String key : keys) {
-            JsonElement value = from.get(key);
-            if (value != null) {
-                to.add(key, value.deepCopy());
-            }
-        }
-        return to;
-    }
-
-    private static int intOf(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
     private static String format(long time) {
