@@ -2,11 +2,11 @@ package stub;
 
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Locale;
+
+import static stub.Store.format;
+import static stub.Store.time;
 
 /**
  * The user's own live (anchor side): detail, save, delete and more live time. A new record of the
@@ -168,17 +168,5 @@ final class LiveRoutes {
             }
         }
         return String.format(Locale.US, "%.2f", sum);
-    }
-
-    static long time(String text) throws Fail {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
-        } catch (ParseException e) {
-            throw new Fail(201, "时间格式不正确");
-        }
-    }
-
-    static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 }

@@ -3,13 +3,10 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,8 +120,6 @@ final class ProfileRoutes {
         });
     }
 
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-
     private static Map<String, Object> one(String key, Object value) {
         return Collections.singletonMap(key, value);
     }
@@ -134,14 +129,6 @@ final class ProfileRoutes {
         List<JsonObject> table = store.table(name);
         synchronized (table) {
             return new ArrayList<>(table);
-        }
-    }
-
-    private static Date time(String text) {
-        try {
-            return new SimpleDateFormat(TIME).parse(text);
-        } catch (ParseException e) {
-            return null;
         }
     }
 
@@ -187,16 +174,13 @@ final class ProfileRoutes {
         for (JsonObject e : rows(store, "enroll")) {
             if (e.get("liveId").getAsInt() == liveId) people++;
         }
-        Date start = time(text(live, "startTime"));
-        Date end = time(text(live, "endTime"));
-        Date now = new Date();
         JsonObject o = new JsonObject();
         o.addProperty("liveId", liveId);
         for (String key : new String[]{"name", "logo", "content", "amount", "startTime", "endTime"}) {
             o.addProperty(key, text(live, key));
         }
         o.addProperty("isVideo", intOf(live, "isVideo"));
-        o.addProperty("isStart", start != null && end != null && start.before(now) && end.after(now) ? 1 : 0);
+        o.addProperty("isStart", VideoRoutes.status(live));
         o.addProperty("totalPeople", people);
         return o;
     }

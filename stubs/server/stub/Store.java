@@ -11,15 +11,21 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
 /** The stub server's state, kept in memory: users and tokens, SMS codes, uploaded files and named tables. */
 public final class Store {
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
     /** A user; field names are the JSON keys the app reads. */
     public static class User {
         public int userId, companyId, sex;
@@ -124,6 +130,20 @@ public final class Store {
             return String.format("%032x", new BigInteger(1, d));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A time as the API writes it. */
+    static String format(long time) {
+        return new SimpleDateFormat(TIME, Locale.US).format(new Date(time));
+    }
+
+    /** A time written as format writes it; 201 when it is not. */
+    static long time(String text) throws Fail {
+        try {
+            return new SimpleDateFormat(TIME, Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new Fail(201, "时间格式不正确");
         }
     }
 

@@ -2,13 +2,10 @@ package stub;
 
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
+import static stub.Store.format;
 import static stub.Store.intOf;
 import static stub.Store.pick;
 
@@ -20,8 +17,6 @@ import static stub.Store.pick;
 final class VideoRoutes {
     private VideoRoutes() {
     }
-
-    static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static void register(StubServer s) {
         Store store = s.store;
@@ -230,19 +225,15 @@ final class VideoRoutes {
     }
 
     /** 1 while now lies within the live's start and end time. */
-    private static int status(JsonObject live) {
+    static int status(JsonObject live) {
         long now = System.currentTimeMillis();
         return parse(live, "startTime") <= now && now < parse(live, "endTime") ? 1 : 0;
     }
 
-    private static String format(long time) {
-        return new SimpleDateFormat(TIME, Locale.US).format(new Date(time));
-    }
-
     private static long parse(JsonObject live, String key) {
         try {
-            return new SimpleDateFormat(TIME, Locale.US).parse(live.get(key).getAsString()).getTime();
-        } catch (ParseException | RuntimeException e) {
+            return Store.time(live.get(key).getAsString());
+        } catch (Fail | RuntimeException e) {
             return 0;
         }
     }
