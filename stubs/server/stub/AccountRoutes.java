@@ -87,17 +87,13 @@ final class AccountRoutes {
     }
 
     private static void setCompany(Store store, Store.User u, int companyId) throws Fail {
-        for (JsonObject row : store.table("company")) {
-            if (row.get("companyId").getAsInt() == companyId) {
-                u.companyId = companyId;
-                u.companyName = row.get("name").getAsString();
-                u.company = new Store.Company();
-                u.company.companyId = companyId;
-                u.company.name = u.companyName;
-                return;
-            }
-        }
-        throw new Fail(201, "公司不存在");
+        JsonObject row = store.byId("company", "companyId", companyId);
+        if (row == null) throw new Fail(201, "公司不存在");
+        u.companyId = companyId;
+        u.companyName = row.get("name").getAsString();
+        u.company = new Store.Company();
+        u.company.companyId = companyId;
+        u.company.name = u.companyName;
     }
 
     private static Map<String, Store.User> userData(Store.User u) {

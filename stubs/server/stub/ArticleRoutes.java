@@ -103,14 +103,14 @@ final class ArticleRoutes {
         });
 
         s.route("/Api/topic/detail", c -> {
-            JsonObject t = LeaderRoutes.byId(s, "topic", "topicId", c.intParam("topicId", 0));
+            JsonObject t = st.byId("topic", "topicId", c.intParam("topicId", 0));
             if (t == null) {
                 throw new Fail(201, "专题不存在");
             }
             JsonObject topic = pick(t, "link", "logo", "title", "content", "summary");
             JsonArray articles = new JsonArray();
             for (JsonElement id : t.getAsJsonArray("articleIds")) {
-                JsonObject a = LeaderRoutes.byId(s, "article", "articleId", id.getAsInt());
+                JsonObject a = st.byId("article", "articleId", id.getAsInt());
                 if (a != null) {
                     articles.add(pick(a, "articleId", "title", "logoList"));
                 }

@@ -43,7 +43,7 @@ final class LeaderRoutes {
             JsonObject team = find(s, "team", "teamId", c);
             JsonArray related = new JsonArray();
             for (JsonObject interview : s.store.table("interview")) {
-                JsonObject leader = byId(s, "leader", "leaderId", interview.get("leaderId").getAsInt());
+                JsonObject leader = s.store.byId("leader", "leaderId", interview.get("leaderId").getAsInt());
                 if (leader != null && leader.get("teamId").equals(team.get("teamId"))) {
                     related.add(withLeader(s, interview));
                 }
@@ -109,15 +109,8 @@ final class LeaderRoutes {
         return data;
     }
 
-    static JsonObject byId(StubServer s, String table, String idKey, int id) {
-        for (JsonObject o : s.store.table(table)) {
-            if (o.get(idKey).getAsInt() == id) return o;
-        }
-        return null;
-    }
-
     static JsonObject find(StubServer s, String table, String idKey, Call c) throws Fail {
-        JsonObject o = byId(s, table, idKey, c.intParam(idKey, -1));
+        JsonObject o = s.store.byId(table, idKey, c.intParam(idKey, -1));
         if (o == null) throw new Fail(201, "内容不存在");
         return o;
     }
@@ -125,7 +118,7 @@ final class LeaderRoutes {
     /** An interview with its leader object (and the leader's company) in place of leaderId. */
     static JsonObject withLeader(StubServer s, JsonObject interview) {
         JsonObject copy = interview.deepCopy();
-        JsonObject leader = byId(s, "leader", "leaderId", interview.get("leaderId").getAsInt());
+        JsonObject leader = s.store.byId("leader", "leaderId", interview.get("leaderId").getAsInt());
         if (leader != null) copy.add("leader", leader);
         return copy;
     }

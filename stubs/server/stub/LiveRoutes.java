@@ -124,12 +124,9 @@ final class LiveRoutes {
     }
 
     private static JsonObject byId(Store store, int liveId, int userId) throws Fail {
-        for (JsonObject live : store.table("live")) {
-            if (live.get("liveId").getAsInt() == liveId && live.get("userId").getAsInt() == userId) {
-                return live;
-            }
-        }
-        throw new Fail(201, "直播不存在");
+        JsonObject live = store.byId("live", "liveId", liveId);
+        if (live == null || live.get("userId").getAsInt() != userId) throw new Fail(201, "直播不存在");
+        return live;
     }
 
     private static JsonObject urlData(String host, int liveId) {
@@ -140,10 +137,8 @@ final class LiveRoutes {
     }
 
     private static String companyName(Store store, int companyId) {
-        for (JsonObject row : store.table("company")) {
-            if (row.get("companyId").getAsInt() == companyId) return row.get("name").getAsString();
-        }
-        return "";
+        JsonObject row = store.byId("company", "companyId", companyId);
+        return row == null ? "" : row.get("name").getAsString();
     }
 
     private static int enrollCount(Store store, JsonObject live) {

@@ -87,7 +87,7 @@ final class ProfileRoutes {
             enrolled.sort(Comparator.comparing((JsonObject e) -> text(e, "time")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject e : c.page(enrolled)) {
-                JsonObject live = liveById(store, e.get("liveId").getAsInt());
+                JsonObject live = store.byId("live", "liveId", e.get("liveId").getAsInt());
                 if (live != null) list.add(enroll(store, live));
             }
             return one("enrollList", list);
@@ -138,13 +138,6 @@ final class ProfileRoutes {
             if (live.has("userId") && intOf(live, "userId") == userId) own.add(live);
         }
         return own;
-    }
-
-    private static JsonObject liveById(Store store, int liveId) {
-        for (JsonObject live : rows(store, "live")) {
-            if (live.get("liveId").getAsInt() == liveId) return live;
-        }
-        return null;
     }
 
     /** The push stream object of a live; its publish key is made once and kept on the live. */

@@ -111,6 +111,14 @@ public final class Store {
         return table;
     }
 
+    /** The row of a table whose idKey is id, or null. */
+    public synchronized JsonObject byId(String table, String idKey, int id) {
+        for (JsonObject row : table(table)) {
+            if (row.get(idKey).getAsInt() == id) return row;
+        }
+        return null;
+    }
+
     /** Next id of a table: one more than the largest <name>Id (or the row count) seen first. */
     public synchronized int nextId(String table) {
         Integer last = counters.get(table);

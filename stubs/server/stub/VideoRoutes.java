@@ -171,13 +171,11 @@ final class VideoRoutes {
 
     /** The live named by the liveId parameter; 201 when there is none. */
     private static JsonObject live(Store store, Call c) throws Fail {
-        int liveId = c.intParam("liveId", 0);
-        for (JsonObject live : store.table("live")) {
-            if (intOf(live, "liveId") == liveId) {
-                return live;
-            }
+        JsonObject live = store.byId("live", "liveId", c.intParam("liveId", 0));
+        if (live == null) {
+            throw new Fail(201, "直播不存在");
         }
-        throw new Fail(201, "直播不存在");
+        return live;
     }
 
     private static boolean enrolled(Store store, int userId, int liveId) {
