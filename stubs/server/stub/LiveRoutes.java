@@ -35,7 +35,7 @@ final class LiveRoutes {
                     for (String k : new String[]{"name", "logo", "content", "startTime", "minute", "amount", "password"}) {
                         info.add(k, live.get(k));
                     }
-                    info.addProperty("enrollCount", enrollCount(store, live));
+                    info.addProperty("enrollCount", VideoRoutes.enrollCount(store, live.get("liveId").getAsInt()));
                     info.addProperty("salesAmount", salesAmount(store, live));
                 }
                 return Collections.singletonMap("myLive", info);
@@ -141,25 +141,14 @@ final class LiveRoutes {
         return row == null ? "" : row.get("name").getAsString();
     }
 
-    private static int enrollCount(Store store, JsonObject live) {
-        int n = 0;
-        for (JsonObject row : store.table("enroll")) {
-            if (row.get("liveId").getAsInt() == live.get("liveId").getAsInt()) n++;
-        }
-        return n;
-    }
-
     /** Ticket income: the paid ticket orders of this live whose buyer got in (the enrolment follows payment). */
     private static String salesAmount(Store store, JsonObject live) {
         double sum = 0;
         for (JsonObject order : store.table("order")) {
             if (order.get("liveId").getAsInt() != live.get("liveId").getAsInt()
                     || order.get("type").getAsInt() != 1 || order.get("paid").getAsInt() != 1) continue;
-            for (JsonObject enroll : store.table("enroll")) {
-                if (enroll.get("liveId").equals(order.get("liveId")) && enroll.get("userId").equals(order.get("userId"))) {
-                    sum += Double.parseDouble(order.get("amount").getAsString());
-                    break;
-                }
+            if (VideoRoutes.enrolled(store, order.get("userId").getAsInt(), order.get("liveId").getAsInt())) {
+                sum += Double.parseDouble(order.get("amount").getAsString());
             }
         }
         return String.format(Locale.US, "%.2f", sum);

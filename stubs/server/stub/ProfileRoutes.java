@@ -163,10 +163,6 @@ final class ProfileRoutes {
     /** A live as an Enroll row: isStart tells whether it runs now, totalPeople counts enrolments. */
     private static JsonObject enroll(Store store, JsonObject live) {
         int liveId = live.get("liveId").getAsInt();
-        int people = 0;
-        for (JsonObject e : rows(store, "enroll")) {
-            if (e.get("liveId").getAsInt() == liveId) people++;
-        }
         JsonObject o = new JsonObject();
         o.addProperty("liveId", liveId);
         for (String key : new String[]{"name", "logo", "content", "amount", "startTime", "endTime"}) {
@@ -174,7 +170,7 @@ final class ProfileRoutes {
         }
         o.addProperty("isVideo", intOf(live, "isVideo"));
         o.addProperty("isStart", VideoRoutes.status(live));
-        o.addProperty("totalPeople", people);
+        o.addProperty("totalPeople", VideoRoutes.enrollCount(store, liveId));
         return o;
     }
 

@@ -178,13 +178,23 @@ final class VideoRoutes {
         return live;
     }
 
-    private static boolean enrolled(Store store, int userId, int liveId) {
+    static boolean enrolled(Store store, int userId, int liveId) {
         for (JsonObject e : store.table("enroll")) {
             if (intOf(e, "userId") == userId && intOf(e, "liveId") == liveId) {
                 return true;
             }
         }
         return false;
+    }
+
+    static int enrollCount(Store store, int liveId) {
+        int n = 0;
+        for (JsonObject e : store.table("enroll")) {
+            if (intOf(e, "liveId") == liveId) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Records an unpaid order and answers a Ping++ charge for it. */
