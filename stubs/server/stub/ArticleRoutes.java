@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Store.pick;
+import static stub.Store.text;
+
 /**
  * Stub server routes (test stand-in for the backend): banners, articles (list, detail, op, search),
  * topics and the circle feed, over the tables article, banner, topic, circle and favorite. Seeded
@@ -100,14 +103,14 @@ final class ArticleRoutes {
         });
 
         s.route("/Api/topic/detail", c -> {
-            JsonObject t = LeaderRoutes.byId(s, "topic", "topicId", c.intParam("topicId", 0));
+            JsonObject t = st.byId("topic", "topicId", c.intParam("topicId", 0));
             if (t == null) {
                 throw new Fail(201, "专题不存在");
             }
             JsonObject topic = pick(t, "link", "logo", "title", "content", "summary");
             JsonArray articles = new JsonArray();
             for (JsonElement id : t.getAsJsonArray("articleIds")) {
-                JsonObject a = LeaderRoutes.byId(s, "article", "articleId", id.getAsInt());
+                JsonObject a = st.byId("article", "articleId", id.getAsInt());
                 if (a != null) {
                     articles.add(pick(a, "articleId", "title", "logoList"));
                 }
@@ -168,19 +171,5 @@ final class ArticleRoutes {
         List<JsonObject> rows = new ArrayList<>(table);
         rows.sort(Comparator.comparing((JsonObject row) -> text(row, key)).reversed());
         return rows;
-    }
-
-    private static JsonObject pick(JsonObject row, String... keys) {
-        JsonObject out = new JsonObject();
-        for (String key : keys) {
-            if (row.has(key)) {
-                out.add(key, row.get(key));
-            }
-        }
-        return out;
-    }
-
-    private static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }

@@ -2,11 +2,11 @@ package stub;
 
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Locale;
+
+import static stub.Store.format;
+import static stub.Store.time;
 
 /**
  * The user's own live (anchor side): detail, save, delete and more live time. A new record of the
@@ -35,7 +35,7 @@ final class LiveRoutes {
                     for (String k : new String[]{"name", "logo", "content", "startTime", "minute", "amount", "password"}) {
                         info.add(k, live.get(k));
                     }
-                    info.addProperty("enrollCount", enrollCount(store, live));
+                    info.addProperty("enrollCount", VideoRoutes.enrollCount(store, live.get("liveId").getAsInt()));
                     info.addProperty("salesAmount", salesAmount(store, live));
                 }
                 return Collections.singletonMap("myLive", info);
@@ -124,12 +124,9 @@ final class LiveRoutes {
     }
 
     private static JsonObject byId(Store store, int liveId, int userId) throws Fail {
-        for (JsonObject live : store.table("live")) {
-            if (live.get("liveId").getAsInt() == liveId && live.get("userId").getAsInt() == userId) {
-                return live;
-            }
-        }
-        throw new Fail(201, "直播不存在");
+        JsonObject live = store.byId("live", "liveId", liveId);
+        if (live == null || live.get("userId").getAsInt() != userId) throw new Fail(201, "直播不存在");
+        return live;
     }
 
     private static JsonObject urlData(String host, int liveId) {
@@ -140,18 +137,8 @@ final class LiveRoutes {
     }
 
     private static String companyName(Store store, int companyId) {
-        for (JsonObject row : store.table("company")) {
-            if (row.get("companyId").getAsInt() == companyId) return row.get("name").getAsString();
-        }
-        return "";
-    }
-
-    private static int enrollCount(Store store, JsonObject live) {
-        int n = 0;
-        for (JsonObject row : store.table("enroll")) {
-            if (row.get("liveId").getAsInt() == live.get("liveId").getAsInt()) n++;
-        }
-        return n;
+        JsonObject row = store.byId("company", "companyId", companyId);
+        return row == null ? "" : row.get("name").getAsString();
     }
 
     /** Ticket income: the paid ticket orders of this live whose buyer got in (the enrolment follows payment). */
@@ -160,25 +147,10 @@ final class LiveRoutes {
         for (JsonObject order : store.table("order")) {
             if (order.get("liveId").getAsInt() != live.get("liveId").getAsInt()
                     || order.get("type").getAsInt() != 1 || order.get("paid").getAsInt() != 1) continue;
-            for (JsonObject enroll : store.table("enroll")) {
-                if (enroll.get("liveId").equals(order.get("liveId")) && enroll.get("userId").equals(order.get("userId"))) {
-                    sum += Double.parseDouble(order.get("amount").getAsString());
-                    break;
-                }
+            if (VideoRoutes.enrolled(store, order.get("userId").getAsInt(), order.get("liveId").getAsInt())) {
+                sum += Double.parseDouble(order.get("amount").getAsString());
             }
         }
         return String.format(Locale.US, "%.2f", sum);
-    }
-
-    static long time(String text) throws Fail {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
-        } catch (ParseException e) {
-            throw new Fail(201, "时间格式不正确");
-        }
-    }
-
-    static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 }

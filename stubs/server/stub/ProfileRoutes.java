@@ -1,20 +1,19 @@
 package stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static stub.Store.intOf;
+import static stub.Store.text;
 
 /**
  * Stub server routes of the profile: the user's own live card, card and album, pictures, the
@@ -88,7 +87,7 @@ final class ProfileRoutes {
             enrolled.sort(Comparator.comparing((JsonObject e) -> text(e, "time")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject e : c.page(enrolled)) {
-                JsonObject live = liveById(store, e.get("liveId").getAsInt());
+                JsonObject live = store.byId("live", "liveId", e.get("liveId").getAsInt());
                 if (live != null) list.add(enroll(store, live));
             }
             return one("enrollList", list);
@@ -121,8 +120,6 @@ final class ProfileRoutes {
         });
     }
 
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
-
     private static Map<String, Object> one(String key, Object value) {
         return Collections.singletonMap(key, value);
     }
@@ -135,37 +132,12 @@ final class ProfileRoutes {
         }
     }
 
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    private static Date time(String text) {
-        try {
-            return new SimpleDateFormat(TIME).parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
-    }
-
     private static List<JsonObject> ownLives(Store store, int userId) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject live : rows(store, "live")) {
-            if (live.has("userId") && num(live, "userId") == userId) own.add(live);
+            if (live.has("userId") && intOf(live, "userId") == userId) own.add(live);
         }
         return own;
-    }
-
-    private static JsonObject liveById(Store store, int liveId) {
-        for (JsonObject live : rows(store, "live")) {
-            if (live.get("liveId").getAsInt() == liveId) return live;
-        }
-        return null;
     }
 
     /** The push stream object of a live; its publish key is made once and kept on the live. */
@@ -191,21 +163,14 @@ final class ProfileRoutes {
     /** A live as an Enroll row: isStart tells whether it runs now, totalPeople counts enrolments. */
     private static JsonObject enroll(Store store, JsonObject live) {
         int liveId = live.get("liveId").getAsInt();
-        int people = 0;
-        for (JsonObject e : rows(store, "enroll")) {
-            if (e.get("liveId").getAsInt() == liveId) people++;
-        }
-        Date start = time(text(live, "startTime"));
-        Date end = time(text(live, "endTime"));
-        Date now = new Date();
         JsonObject o = new JsonObject();
         o.addProperty("liveId", liveId);
         for (String key : new String[]{"name", "logo", "content", "amount", "startTime", "endTime"}) {
             o.addProperty(key, text(live, key));
         }
-        o.addProperty("isVideo", num(live, "isVideo"));
-        o.addProperty("isStart", start != null && end != null && start.before(now) && end.after(now) ? 1 : 0);
-        o.addProperty("totalPeople", people);
+        o.addProperty("isVideo", intOf(live, "isVideo"));
+        o.addProperty("isStart", VideoRoutes.status(live));
+        o.addProperty("totalPeople", VideoRoutes.enrollCount(store, liveId));
         return o;
     }
 

@@ -11,15 +11,21 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
 /** The stub server's state, kept in memory: users and tokens, SMS codes, uploaded files and named tables. */
 public final class Store {
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
     /** A user; field names are the JSON keys the app reads. */
     public static class User {
         public int userId, companyId, sex;
@@ -105,6 +111,14 @@ public final class Store {
         return table;
     }
 
+    /** The row of a table whose idKey is id, or null. */
+    public synchronized JsonObject byId(String table, String idKey, int id) {
+        for (JsonObject row : table(table)) {
+            if (row.get(idKey).getAsInt() == id) return row;
+        }
+        return null;
+    }
+
     /** Next id of a table: one more than the largest <name>Id (or the row count) seen first. */
     public synchronized int nextId(String table) {
         Integer last = counters.get(table);
@@ -125,5 +139,43 @@ public final class Store {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A time as the API writes it. */
+    static String format(long time) {
+        return new SimpleDateFormat(TIME, Locale.US).format(new Date(time));
+    }
+
+    /** A time written as format writes it; 201 when it is not. */
+    static long time(String text) throws Fail {
+        try {
+            return new SimpleDateFormat(TIME, Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            throw new Fail(201, "时间格式不正确");
+        }
+    }
+
+    /** The value of a row's key as text; "" when it is absent or null. */
+    static String text(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The value of a row's key as a number; 0 when it is absent or null. */
+    static int intOf(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    /** A copy of the row's keys that it has, in the order given. */
+    static JsonObject pick(JsonObject row, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            JsonElement value = row.get(key);
+            if (value != null) {
+                out.add(key, value.deepCopy());
+            }
+        }
+        return out;
     }
 }

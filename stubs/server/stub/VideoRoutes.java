@@ -1,14 +1,13 @@
 package stub;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
+
+import static stub.Store.format;
+import static stub.Store.intOf;
+import static stub.Store.pick;
 
 /**
  * Lives and videos, the player, enrolment, Ping++ charges and live chat. Tables: live, enroll,
@@ -18,8 +17,6 @@ import java.util.Locale;
 final class VideoRoutes {
     private VideoRoutes() {
     }
-
-    static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static void register(StubServer s) {
         Store store = s.store;
@@ -174,22 +171,30 @@ final class VideoRoutes {
 
     /** The live named by the liveId parameter; 201 when there is none. */
     private static JsonObject live(Store store, Call c) throws Fail {
-        int liveId = c.intParam("liveId", 0);
-        for (JsonObject live : store.table("live")) {
-            if (intOf(live, "liveId") == liveId) {
-                return live;
-            }
+        JsonObject live = store.byId("live", "liveId", c.intParam("liveId", 0));
+        if (live == null) {
+            throw new Fail(201, "直播不存在");
         }
-        throw new Fail(201, "直播不存在");
+        return live;
     }
 
-    private static boolean enrolled(Store store, int userId, int liveId) {
+    static boolean enrolled(Store store, int userId, int liveId) {
         for (JsonObject e : store.table("enroll")) {
             if (intOf(e, "userId") == userId && intOf(e, "liveId") == liveId) {
                 return true;
             }
         }
         return false;
+    }
+
+    static int enrollCount(Store store, int liveId) {
+        int n = 0;
+        for (JsonObject e : store.table("enroll")) {
+            if (intOf(e, "liveId") == liveId) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Records an unpaid order and answers a Ping++ charge for it. */
@@ -228,35 +233,15 @@ final class VideoRoutes {
     }
 
     /** 1 while now lies within the live's start and end time. */
-    private static int status(JsonObject live) {
+    static int status(JsonObject live) {
         long now = System.currentTimeMillis();
         return parse(live, "startTime") <= now && now < parse(live, "endTime") ? 1 : 0;
     }
 
-    private static JsonObject pick(JsonObject from, String... keys) {
-        JsonObject to = new JsonObject();
-        for (String key : keys) {
-            JsonElement value = from.get(key);
-            if (value != null) {
-                to.add(key, value.deepCopy());
-            }
-        }
-        return to;
-    }
-
-    private static int intOf(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    private static String format(long time) {
-        return new SimpleDateFormat(TIME, Locale.US).format(new Date(time));
-    }
-
     private static long parse(JsonObject live, String key) {
         try {
-            return new SimpleDateFormat(TIME, Locale.US).parse(live.get(key).getAsString()).getTime();
-        } catch (ParseException | RuntimeException e) {
+            return Store.time(live.get(key).getAsString());
+        } catch (Fail | RuntimeException e) {
             return 0;
         }
     }
