@@ -244,7 +244,9 @@ public class ProfileTest extends ServerTest {
         waitFor(() -> album.albumAdapter.getList() != ticked);
         tickSecond.run();
         click(album, R.id.album_delete);
-        waitFor(() -> pictureIds(u).size() == 1);
+        // the grid changes only once the delete's answer is handled, after the server has deleted
+        waitFor(() -> album.albumAdapter.getCount() != 3);
+        assertEquals(1, pictureIds(u).size());
         assertEquals(ids.get(0), pictureIds(u).get(0));
         assertEquals(1, album.albumAdapter.getCount());
 
