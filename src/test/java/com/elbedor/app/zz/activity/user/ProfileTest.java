@@ -244,11 +244,10 @@ public class ProfileTest extends ServerTest {
         waitFor(() -> album.albumAdapter.getList() != ticked);
         tickSecond.run();
         click(album, R.id.album_delete);
-        // the grid changes only once the delete's answer is handled, after the server has deleted
-        waitFor(() -> album.albumAdapter.getCount() != 3);
+        // in edit mode the grid holds the two pictures alone; it drops one once the delete's answer is handled
+        waitFor(() -> album.albumAdapter.getCount() == 1);
         assertEquals(1, pictureIds(u).size());
         assertEquals(ids.get(0), pictureIds(u).get(0));
-        assertEquals(1, album.albumAdapter.getCount());
 
         UserActivity card = Robolectric.buildActivity(UserActivity.class).setup().get();
         waitFor(() -> card.albumAdapter.getCount() == 1);
