@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -88,8 +87,24 @@ public class FeedScreensTest extends ServerTest {
     }
 
     @Test
-    public void circlePostIsCheckedThenStoredAndListed() {
-        SendCircleActivity send = Robolectric.setupActivity(SendCircleActivity.class);
+    public void circleTabListsPostsAndAPostIsCheckedThenStoredAndListed() {
+        JsonObject anonymous = new JsonObject();
+        anonymous.addProperty("circleId", server.store.nextId("circle"));
+        anonymous.addProperty("title", "匿名");
+        server.store.table("circle").add(anonymous);
+        HomeActivity home = homeOnTab(R.id.home_circle_feed_radio).get();
+        CircleFragment circle = fragment(home, CircleFragment.class);
+        PullToRefreshListView pull = (PullToRefreshListView) circle.getView().findViewById(R.id.circle_listView);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        assertEquals("匿名", title(list, 0));
+        // the post without a user does not keep a recycled row's author
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.circle_name)).getText().toString());
+
+        click(circle.getView().findViewById(R.id.circle_send_imageView));
+        SendCircleActivity send = runStarted(home, SendCircleActivity.class);
         EditText title = (EditText) send.findViewById(R.id.send_circle_title);
         EditText content = (EditText) send.findViewById(R.id.send_circle_content);
         TextView post = (TextView) send.findViewById(R.id.text_title_top_right);
@@ -110,30 +125,19 @@ public class FeedScreensTest extends ServerTest {
         returnResult(send, chooser);
         assertEquals("八卦", ((TextView) send.findViewById(R.id.type_textView)).getText().toString());
 
-        JsonObject anonymous = new JsonObject();
-        anonymous.addProperty("circleId", server.store.nextId("circle"));
-        anonymous.addProperty("title", "匿名");
-        server.store.table("circle").add(anonymous);
         loginAs("13900000502");
         click(post);
         waitFor(send::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-
-        // nothing in the app hosts the circle tab: a bare activity does
-        CircleFragment circle = new CircleFragment();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        circle.onHiddenChanged(false);
-        ListView list = ((PullToRefreshListView) circle.getView().findViewById(R.id.circle_listView)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-        TextView first = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.circle_title);
-        assertEquals("求推荐", first.getText().toString());
-        // the post without a user does not keep a recycled row's author
-        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
-        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
-        assertEquals("", ((TextView) row.findViewById(R.id.circle_name)).getText().toString());
         JsonObject stored = server.store.table("circle").get(server.store.table("circle").size() - 1);
         assertEquals(2, stored.get("type").getAsInt());
+
+        pull.setRefreshing();
+        waitFor(() -> "求推荐".equals(title(list, 0)));
+    }
+
+    private static String title(ListView list, int post) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + post, null, list);
+        return ((TextView) row.findViewById(R.id.circle_title)).getText().toString();
     }
 }

@@ -30,6 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.activity.WebActivity;
 import com.elbedor.app.zz.activity.article.ArticleFragment;
+import com.elbedor.app.zz.activity.circle.CircleFragment;
 import com.elbedor.app.zz.activity.home.dialog.UpdateDialog;
 import com.elbedor.app.zz.activity.home.service.DownloadService;
 import com.elbedor.app.zz.activity.leader.LeaderFragment;
@@ -119,17 +120,20 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         leaderFragment = new LeaderFragment();
         topicFragment = new VideoFragment();
         circleFragment = new TopicNewFragment();
+        circleFeedFragment = new CircleFragment();
         userFragment = new UserNewFragment();
 
         transaction.add(R.id.home_frameLayout, articleFragment);
         transaction.add(R.id.home_frameLayout, leaderFragment);
         transaction.add(R.id.home_frameLayout, topicFragment);
         transaction.add(R.id.home_frameLayout, circleFragment);
+        transaction.add(R.id.home_frameLayout, circleFeedFragment);
         transaction.add(R.id.home_frameLayout, userFragment);
 
         transaction.hide(leaderFragment);
         transaction.hide(topicFragment);
         transaction.hide(circleFragment);
+        transaction.hide(circleFeedFragment);
         transaction.hide(userFragment);
 
 
@@ -155,6 +159,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             transaction.hide(leaderFragment);
             transaction.hide(topicFragment);
             transaction.hide(circleFragment);
+            transaction.hide(circleFeedFragment);
             transaction.hide(userFragment);
             transaction.show(fragment);
             transaction.commit();
@@ -296,6 +301,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
     LeaderFragment leaderFragment;
     VideoFragment topicFragment;
     TopicNewFragment circleFragment;
+    CircleFragment circleFeedFragment;
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -311,6 +317,9 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
                 break;
             case R.id.home_circle_radio:
                 showFragment(circleFragment);
+                break;
+            case R.id.home_circle_feed_radio:
+                showFragment(circleFeedFragment);
                 break;
             case R.id.home_user_radio:
                 showFragment(userFragment);
