@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -159,6 +161,17 @@ public class PlayerTest extends ServerTest {
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("直销团队建设公开课", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/liveId/1"));
+    }
+
+    @Test
+    public void aLiveLinkOpensThePlayerOnThatLive() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://live.example/Home/Live/detail?liveId=3"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(PlayerActivity.class.getName(), found.activityInfo.name);
+        view.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, view).setup().get();
+        waitFor(() -> "会员口令直播".equals(((TextView) player.findViewById(R.id.video_name)).getText().toString()));
     }
 
     @Test
