@@ -42,7 +42,7 @@ public class ChooseTimeActivity extends MainActivity {
 
     String day;
     /**
-     * Duration in the value returned as "last". It starts at 480.
+     * Duration in minutes, returned as "last". It starts at the caller's "last", else 480.
      */
     int last = 480;
 
@@ -75,6 +75,8 @@ public class ChooseTimeActivity extends MainActivity {
             }
             String time = intent.getStringExtra("time");
             liveTimeTextView.setText(time);
+            last = intent.getIntExtra("last", last);
+            liveLastTextView.setText(last + "分钟");
         }
     }
 
@@ -137,7 +139,7 @@ public class ChooseTimeActivity extends MainActivity {
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     if (minute > 59) {
                         minute = minute % 60;
-                        hour = hour + 1;
+                        hour = (hour + 1) % 24;
                     }
                     timePicker.setSelectedItem(hour, minute);
                 }
@@ -145,12 +147,12 @@ public class ChooseTimeActivity extends MainActivity {
                 break;
             case R.id.live_last_linearLayout:
                 if (textPicker == null) {
-                    textPicker = new TextPicker(this, timeText);
+                    textPicker = new TextPicker(this);
                     textPicker.setOnComplete(new TextPicker.OnComplete() {
                         @Override
                         public void onComplete(int complete, String option) {
                             liveLastTextView.setText(option);
-                            last = 480;
+                            last = Integer.parseInt(option.replace("分钟", ""));
                         }
                     });
                 }

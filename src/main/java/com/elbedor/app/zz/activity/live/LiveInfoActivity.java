@@ -126,7 +126,7 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
     String teamName;
     String describe;
     String time;
-    int last;
+    int last = 480;
     String day = "";
     ZZWebImage webImage;
 
@@ -521,9 +521,9 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
         }
         params.put("minute", last);
         params.put("name", liveNameEditText.getText().toString());
-        // The current year is prepended. For example, day "05-20" and time "14:30" give "<current
-        // year>-05-20 14:30:00".
-        params.put("startTime", ZZDate.getNowYear() + "-" + day + " " + time + ":00");
+        // The year is the next one in which the day comes. For example, day "05-20" and time "14:30"
+        // give "<current year>-05-20 14:30:00" until May 20 is over, and the next year's after.
+        params.put("startTime", ParamsCheck.getStartTime(day, time));
         params.put("companyId", companyId);
         params.put("group", teamName);
         // amount and password are sent exactly as they came from setUpView or LiveTypeActivity.

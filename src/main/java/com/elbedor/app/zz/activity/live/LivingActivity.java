@@ -278,7 +278,7 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
                     if (chatList != null && chatList.size() > 0) {
                         chatAdapter.addList(chatList);
                     }
-                    livingBarrageListView.setSelection(livingBarrageListView.getBottom());
+                    livingBarrageListView.setSelection(chatAdapter.getCount() - 1);
                     // Clearing before rescheduling keeps exactly one pending poll, even if
                     // STREAMING queued an extra UPDATE_CHAT.
                     mHandler.removeMessages(UPDATE_CHAT);
@@ -769,8 +769,8 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
     }
 
     /**
-     * Removing all messages also cancels the chat poll, the countdown, END_TIME and LESS_THAN.
-     * This only happens when the manager exists.
+     * Removing all messages also cancels the chat poll, the countdown, END_TIME and LESS_THAN;
+     * onRestart starts them again. This only happens when the manager exists.
      */
     @Override
     protected void onStop() {
@@ -779,6 +779,21 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
             mMediaStreamingManager.pause();
             currentStatus = PlayStatus.PAUSE;
             mHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
+     * Rebuilds the timers from endTime and, once streaming had begun, resumes the chat poll, both
+     * of which onStop removed.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mMediaStreamingManager != null) {
+            setRemind(endTime);
+            if (hasStart) {
+                mHandler.sendEmptyMessage(UPDATE_CHAT);
+            }
         }
     }
 

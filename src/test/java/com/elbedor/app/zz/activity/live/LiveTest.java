@@ -138,6 +138,47 @@ public class LiveTest extends ServerTest {
     }
 
     @Test
+    public void thePickedDurationIsSavedAndKeptByTheNextEdit() {
+        ZZUser user = loginAs("13911110006");
+        book(System.currentTimeMillis() + 3600000, "");
+        LiveInfoActivity info = openInfo();
+        ChooseTimeActivity time = open(info, R.id.live_time_linearLayout, ChooseTimeActivity.class);
+        click(time, R.id.live_last_linearLayout);
+        time.textPicker.setSelect(1);
+        pick(time, R.id.live_last_linearLayout);
+        assertEquals("60分钟", time.liveLastTextView.getText().toString());
+        done(info, time);
+        info.findViewById(R.id.live_start_button).performClick();
+        waitFor(info::isFinishing);
+        assertEquals(60, liveOf(user).get("minute").getAsInt());
+
+        LiveInfoActivity again = openInfo();
+        ChooseTimeActivity same = open(again, R.id.live_time_linearLayout, ChooseTimeActivity.class);
+        assertEquals("60分钟", same.liveLastTextView.getText().toString());
+        done(again, same);
+        assertTrue(again.liveTimeTextView.getText().toString().endsWith(" 60分钟"));
+    }
+
+    @Test
+    public void aDayAlreadyPastThisYearIsBookedForNextYear() {
+        ZZUser user = loginAs("13911110007");
+        book(System.currentTimeMillis() + 3600000, "");
+        LiveInfoActivity info = openInfo();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1); // as a day in January is, picked in late December
+        ChooseTimeActivity time = open(info, R.id.live_time_linearLayout, ChooseTimeActivity.class);
+        click(time, R.id.live_day_linearLayout);
+        time.datePicker.setSelectedItem(day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
+        pick(time, R.id.live_day_linearLayout);
+        time.liveTimeTextView.setText("10:00");
+        done(info, time);
+        info.findViewById(R.id.live_start_button).performClick();
+        waitFor(info::isFinishing);
+        day.add(Calendar.YEAR, 1);
+        assertEquals(format(day.getTime(), "yyyy-MM-dd 10:00:00"), liveOf(user).get("startTime").getAsString());
+    }
+
+    @Test
     public void deleteRemovesTheLive() {
         ZZUser user = loginAs("13911110004");
         book(System.currentTimeMillis() + 3600000, "");
@@ -181,6 +222,29 @@ public class LiveTest extends ServerTest {
         living.onBackPressed();
         assertFalse(living.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLiveLeftForAMomentStillPollsChatAndEndsOnTime() {
+        loginAs("13911110008");
+        book(System.currentTimeMillis(), "");
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
+        waitFor(() -> "直播已经开始了，立即进入".equals(card(home)));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        click(home.get(), R.id.user_live_info);
+        ActivityController<LivingActivity> controller = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(home.get()).getNextStartedActivityForResult().intent).setup();
+        LivingActivity living = controller.get();
+        clickInLatestDialog("继续");
+        waitFor(() -> living.hasStart);
+
+        controller.pause().stop().restart().resume(); // the home button, and back
+        waitFor(() -> living.currentStatus == LivingActivity.PlayStatus.LIVING);
+        assertTrue(living.mHandler.hasMessages(living.END_TIME));
+        String viewer = server.store.newUser("13911110098", "12345").token;
+        request(new SendChatApi(), new RequestParams("token", viewer, "liveId", living.liveId, "content", "回来了"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> living.chatAdapter.getCount() == 1);
     }
 
     private static String card(ActivityController<HomeActivity> home) {

@@ -49,14 +49,24 @@ public class ParamsCheck {
         } else if (liveLength == 0) {
             ZZUtil.showToast(context, "请选择开播时长");
         } else {
-            String time = ZZDate.getNowYear() + "-" + liveDate + " " + liveTime + ":00";
-            if (ZZDate.isBeforeNow(time)) {
+            if (ZZDate.isBeforeNow(getStartTime(liveDate, liveTime))) {
                 ZZUtil.showToast(context, "请选择正确的时间");
             } else {
                 flag = true;
             }
         }
         return flag;
+    }
+
+    /**
+     * 开播时间 yyyy-MM-dd HH:mm:ss：开播日期（MM-dd）今年已过去的，算作明年
+     */
+    public static String getStartTime(String liveDate, String liveTime) {
+        int year = Integer.parseInt(ZZDate.getNowYear());
+        if (ZZDate.isBeforeNow(year + "-" + liveDate + " 23:59:59")) {
+            year++;
+        }
+        return year + "-" + liveDate + " " + liveTime + ":00";
     }
 
     /**
