@@ -262,9 +262,13 @@ public class PlayerActivity extends PingPayActivity implements
         controller = findViewById(R.id.living_controller_ll);
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        fragment = new VideoDetailFragment();
+        // After a recreation the restored fragment is taken back instead of adding a second one.
+        fragment = (VideoDetailFragment) fragmentManager.findFragmentById(R.id.play_frameLayout);
+        if (fragment == null) {
+            fragment = new VideoDetailFragment();
+            transaction.add(R.id.play_frameLayout, fragment);
+        }
         fragment.setOnChatSelector(this);
-        transaction.add(R.id.play_frameLayout, fragment);
         transaction.commit();
         mNetReceiver = new NetChangeBroadcastReceiver();
         IntentFilter mFilter = new IntentFilter();
@@ -514,6 +518,10 @@ public class PlayerActivity extends PingPayActivity implements
                 }
                 break;
             case R.id.play_share:
+                // Nothing is shared until the info has loaded.
+                if (videoInfo == null) {
+                    break;
+                }
                 Share share = new Share();
                 share.setUrl("http://live.example/Home/Live/detail/liveId/" + liveId);
                 share.setTitle(videoInfo.getName());
@@ -550,10 +558,10 @@ public class PlayerActivity extends PingPayActivity implements
                 break;
             case R.id.play_sign_up_button:
                 // Without a token the user goes to login first. A user cannot enroll in their own
-                // live.
+                // live. Until the info has loaded, a logged-in tap does nothing.
                 if (ZZValidator.isEmpty(ZZUserHelper.getToken(this))) {
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (videoInfo != null) {
                     if (videoInfo.getUserId() == ZZUserHelper.read(this).getUserId()) {
                         ZZUtil.showToast(this, "不能报名自己的直播");
                     } else {
@@ -1117,7 +1125,9 @@ public class PlayerActivity extends PingPayActivity implements
 
     @Override
     public void onRewardClick(String money) {
-        RewardPayActivity.startActivity(this, money, videoInfo.getLiveId(), videoInfo.getUserId());
+        if (videoInfo != null) {
+            RewardPayActivity.startActivity(this, money, videoInfo.getLiveId(), videoInfo.getUserId());
+        }
     }
 
     ZZApiResult chatResult = new ZZApiResult() {
@@ -1229,6 +1239,8 @@ public class PlayerActivity extends PingPayActivity implements
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        // A touch released without moving seeks to where the bar already is.
+        position = seekBar.getProgress();
         canChange = true;
     }
 

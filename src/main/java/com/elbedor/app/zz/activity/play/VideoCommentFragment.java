@@ -108,7 +108,7 @@ public class VideoCommentFragment extends MainFragment implements PullToRefreshB
         // Does nothing until onCreateView has built the adapter.
         if(chatAdapter != null){
             chatAdapter.addChatList(chat);
-            listView.setSelection(listView.getBottom());
+            listView.setSelection(chatAdapter.getCount() - 1);
         }
     }
 
@@ -126,11 +126,14 @@ public class VideoCommentFragment extends MainFragment implements PullToRefreshB
                 List<Chat> chatList = (List<Chat>) msg.obj;
                 chatAdapter.addList(chatList);
                 if (autoScroll && listView != null) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(chatAdapter.getCount() - 1);
                 }
-                // The next poll is scheduled only after a list arrives. A failed request posts its
-                // reason instead, so polling stops until another UPDATE is sent.
-                handler.sendEmptyMessageDelayed(UPDATE, UPDATE_TIME);
+                // The next poll is scheduled only after a list arrives, and only while shown. A
+                // failed request posts its reason instead, so polling stops until another UPDATE
+                // is sent.
+                if (!isHidden()) {
+                    handler.sendEmptyMessageDelayed(UPDATE, UPDATE_TIME);
+                }
                 break;
         }
     }

@@ -51,18 +51,23 @@ public class VideoDetailFragment extends BaseFragment implements RadioGroup.OnCh
         radioGroup = (RadioGroup) view.findViewById(R.id.video_group);
 
         // Both children are added in one transaction. The chat tab starts hidden, so introduction
-        // shows first and chat polling waits until its tab is chosen.
-        final FragmentTransaction transaction = manager.beginTransaction();
+        // shows first and chat polling waits until its tab is chosen. After a recreation the child
+        // manager has restored both, and they are taken back instead of being added again.
+        introductionFragment = (VideoIntroductionFragment) manager.findFragmentByTag("introduction");
+        commentFragment = (VideoCommentFragment) manager.findFragmentByTag("comment");
+        if (introductionFragment == null) {
+            final FragmentTransaction transaction = manager.beginTransaction();
 
-        commentFragment = new VideoCommentFragment();
-        introductionFragment = new VideoIntroductionFragment();
+            commentFragment = new VideoCommentFragment();
+            introductionFragment = new VideoIntroductionFragment();
 
-        transaction.add(R.id.detail_frameLayout, introductionFragment);
-        transaction.add(R.id.detail_frameLayout, commentFragment);
+            transaction.add(R.id.detail_frameLayout, introductionFragment, "introduction");
+            transaction.add(R.id.detail_frameLayout, commentFragment, "comment");
 
-        transaction.hide(commentFragment);
+            transaction.hide(commentFragment);
 
-        transaction.commit();
+            transaction.commit();
+        }
 
         radioGroup.setOnCheckedChangeListener(this);
     }

@@ -2,6 +2,7 @@ package com.elbedor.app.zz.activity.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,6 +142,11 @@ public class PlayerTest extends ServerTest {
         PlayerActivity player = open(6).get();
         click(player, R.id.play_sign_up_button);
         waitFor(() -> player.mVideoView.isPlaying());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.media_controller_progress);
+        player.onStartTrackingTouch(seekBar); // a touch released where it landed stays there
+        player.onStopTrackingTouch(seekBar);
+        assertTrue(player.mVideoView.getCurrentPosition() >= 4500);
 
         click(player, R.id.living_full);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
@@ -147,7 +154,6 @@ public class PlayerTest extends ServerTest {
         player.onBackPressed();
         assertEquals(View.VISIBLE, player.findViewById(R.id.play_content_linearLayout).getVisibility());
 
-        SeekBar seekBar = (SeekBar) player.findViewById(R.id.media_controller_progress);
         player.onStartTrackingTouch(seekBar);
         player.onProgressChanged(seekBar, 30000, true);
         player.onStopTrackingTouch(seekBar);
@@ -161,6 +167,32 @@ public class PlayerTest extends ServerTest {
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("直销团队建设公开课", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/liveId/1"));
+    }
+
+    @Test
+    public void aLiveThatIsGoneLeavesShareSignUpAndRewardIdle() {
+        loginAs("13907000012");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("liveId", 999);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        toast("直播不存在");
+        click(player, R.id.play_share);
+        click(player, R.id.play_sign_up_button);
+        click(player, R.id.video_chat);
+        click(player, R.id.pay_reward);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.radioButton_money50).performClick();
+        reward.findViewById(R.id.reward_pay_button).performClick();
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedPlayerShowsOneDetailWithOneIntroductionAndOneChat() {
+        ActivityController<PlayerActivity> controller = open(1);
+        controller.recreate();
+        PlayerActivity player = controller.get();
+        waitFor(() -> player.videoInfo != null);
+        assertEquals(1, ((ViewGroup) player.findViewById(R.id.play_frameLayout)).getChildCount());
+        assertEquals(2, ((ViewGroup) player.findViewById(R.id.detail_frameLayout)).getChildCount());
     }
 
     @Test
@@ -256,6 +288,20 @@ public class PlayerTest extends ServerTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aChatListArrivingAfterTheChatTabIsLeftPollsNoMore() {
+        loginAs("13907000013");
+        PlayerActivity player = open(1).get();
+        VideoCommentFragment chat = player.fragment.commentFragment;
+        ((EditText) player.findViewById(R.id.chat_content)).setText("在吗");
+        click(player, R.id.send_chat);
+        waitFor(() -> chat.chatAdapter.getCount() == 1);
+        click(player, R.id.video_chat);
+        click(player, R.id.video_introduction); // while the list with that chat is on its way
+        waitFor(() -> chat.lastChatId != 0);
+        assertFalse(chat.handler.hasMessages(chat.UPDATE));
     }
 
     @Test
