@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.elbedor.ui.dialog.CustomAlertDialog;
 import cn.elbedor.zzkit.ZZConfig;
 
 import com.elbedor.app.zz.activity.home.HomeActivity;
 import com.elbedor.app.zz.bean.ZZUser;
 import com.elbedor.app.zz.helper.ZZUserHelper;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -78,6 +84,32 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the step while the app reaches a server that answers every call with success and this data. */
+    protected static void whileServerSucceedsWith(String data, Runnable step) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] body = ("{\"code\":200,\"message\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        other.start();
+        ZZConfig.HOST = "http://127.0.0.1:" + other.getAddress().getPort();
+        try {
+            step.run();
+        } finally {
+            ZZConfig.HOST = server.host();
+            other.stop(0);
+        }
+    }
+
+    /** Waits for the app's alert (AgencyHelper's, which it keeps for later screens) and closes it. */
+    protected static void alertShownAndClosed() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** A click, then the main looper runs: ButterKnife ignores a click until it has run after the previous one. */

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 /** Search, topics and the circle feed, against the stub server. */
 public class FeedScreensTest extends ServerTest {
 
@@ -134,6 +136,18 @@ public class FeedScreensTest extends ServerTest {
 
         pull.setRefreshing();
         waitFor(() -> "求推荐".equals(title(list, 0)));
+    }
+
+    @Test
+    public void circleReplyWithoutItsListEndsTheRefreshAndSaysSo() throws IOException {
+        CircleFragment circle = fragment(homeOnTab(R.id.home_circle_feed_radio).get(), CircleFragment.class);
+        PullToRefreshListView pull = (PullToRefreshListView) circle.getView().findViewById(R.id.circle_listView);
+        waitFor(() -> pull.getRefreshableView().getAdapter().getCount() > pull.getRefreshableView().getHeaderViewsCount() + 1);
+        whileServerSucceedsWith("{}", () -> {
+            pull.setRefreshing();
+            waitFor(() -> !pull.isRefreshing());
+            alertShownAndClosed();
+        });
     }
 
     private static String title(ListView list, int post) {

@@ -194,6 +194,8 @@ public class ArticleDetailActivity extends MainActivity implements View.OnClickL
                     article = articleDetail.getArticle();
                     setUpView(articleDetail);
                 }
+                // No page loads without an article, so the loading dialog is closed here.
+                if (article == null) dismissAllDialog();
                 break;
 
             case OPERATION:
@@ -258,7 +260,7 @@ public class ArticleDetailActivity extends MainActivity implements View.OnClickL
                 if (!ZZValidator.isEmpty(leader.getTeam()) && !ZZValidator.isEmpty(leader.getTitle())) {
                     describeTextView.setText(leader.getTeam() + " / " + leader.getTitle());
                 } else {
-                    describeTextView.setText(leader.getTeam() + leader.getTitle());
+                    describeTextView.setText(ZZValidator.isEmpty(leader.getTeam()) ? leader.getTitle() : leader.getTeam());
                 }
                 ArticleDetail.Company company = leader.getCompany();
                 if (company != null) {
@@ -270,8 +272,9 @@ public class ArticleDetailActivity extends MainActivity implements View.OnClickL
 
             //加载html
             String data = article.getContent();
-            // The HTML is loaded as data with UTF-8 declared in the MIME type.
-            contentWebView.loadData(data, "text/html; charset=UTF-8", null);
+            // The HTML is loaded as it is, in UTF-8; loadData would read it as a URL's text, taking
+            // '%' as an escape and cutting it at '#'.
+            contentWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             //标签
             List<String> tags = article.getTagList();
             // Old tags are cleared first, so a reload does not duplicate them.

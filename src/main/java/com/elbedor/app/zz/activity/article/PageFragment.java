@@ -78,18 +78,23 @@ public class PageFragment extends BasePageFragment implements PullToRefreshBase.
     }
 
     /**
-     * position is kept only in the field, not in the arguments Bundle. A fragment re-created
-     * through the empty constructor therefore has position 0.
+     * position is also kept in the arguments Bundle, so a fragment re-created through the empty
+     * constructor reads it back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public PageFragment(int position) {
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_page, container, false);
+        if (getArguments() != null)
+            position = getArguments().getInt("position");
         initView(view);
         // The handler is created before getList. Both API callbacks post nothing while handler is
         // null.
@@ -374,8 +379,9 @@ public class PageFragment extends BasePageFragment implements PullToRefreshBase.
                 msg.obj = articleList;
                 if (handler != null)
                     handler.sendMessage(msg);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                failed(-100, jsonArray);
             }
         }
 

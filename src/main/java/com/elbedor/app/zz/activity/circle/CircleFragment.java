@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -171,8 +170,8 @@ public class CircleFragment extends MainFragment implements View.OnClickListener
         public void succeed(String message, String data) {
             try {
                 JSONObject object = new JSONObject(data);
-                // The quanList value is read back as text for Gson. A missing key throws
-                // JSONException, which is caught below, and no message is sent.
+                // The quanList value is read back as text for Gson. A missing key or a bad list is
+                // caught below and reported as an unreadable reply (-100), as ZZApi does.
                 String circles = object.getString("quanList");
                 // The anonymous TypeToken keeps the List<Circle> element type, so Gson builds
                 // Circle objects.
@@ -185,8 +184,9 @@ public class CircleFragment extends MainFragment implements View.OnClickListener
                 if(handler != null){
                     handler.sendMessage(msg);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                failed(-100, data);
             }
         }
     };

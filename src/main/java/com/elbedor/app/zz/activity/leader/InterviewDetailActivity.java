@@ -161,7 +161,7 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 				}
 				else
 				{
-					describeTextView.setText(leader.getTeam() + leader.getTitle());
+					describeTextView.setText(ZZValidator.isEmpty(leader.getTeam()) ? leader.getTitle() : leader.getTeam());
 				}
 				InterviewDetail.Company company = leader.getCompany();
 				if (company != null)
@@ -169,7 +169,7 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 					companyTextView.setText(company.getCompanyName());
 				}
 			}
-			contentWebView.loadData(interview.getContent(), "text/html; charset=UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, interview.getContent(), "text/html", "UTF-8", null);
 
 			if (interview.getIsFavorite() == 1)
 			{

@@ -181,7 +181,8 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
         @Override
         public void succeed(String message, String data) {
             Gson gson = new Gson();
-            // Empty data gives a null detail, and parserMessage then ignores the message.
+            // Empty data gives a detail without a leader, and parserMessage then only closes the
+            // loading dialog.
             LeaderDetail detail = gson.fromJson(data, LeaderDetail.class);
             Message msg = new Message();
             msg.what = DETAIL;
@@ -203,6 +204,8 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
                     leader = leaderDetail.getLeader();
                     setUpView(leaderDetail);
                 }
+                // No page loads without a leader, so the loading dialog is closed here.
+                if (leader == null) dismissAllDialog();
                 break;
             case OPERATION:
                 dismissAllDialog();
@@ -275,14 +278,14 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
                 nameTextView.setText(leader.getName());
                 LeaderDetail.Company company = leader.getCompany();
                 if (company != null) companyTextView.setText(company.getCompanyName());
-                // If either part is empty they are joined without a separator: team "A" with title
-                // "" gives "A"; both set gives "A / B".
+                // If either part is empty only the other is shown: team "A" with title null or ""
+                // gives "A"; both set gives "A / B".
                 if (ZZValidator.isEmpty(leader.getTeam()) || ZZValidator.isEmpty(leader.getTitle())) {
-                    describeTextView.setText(leader.getTeam() + leader.getTitle());
+                    describeTextView.setText(ZZValidator.isEmpty(leader.getTeam()) ? leader.getTitle() : leader.getTeam());
                 } else {
                     describeTextView.setText(leader.getTeam() + " / " + leader.getTitle());
                 }
-                contentWebView.loadData(leader.getContent(), "text/html; charset=UTF-8", null);
+                contentWebView.loadDataWithBaseURL(null, leader.getContent(), "text/html", "UTF-8", null);
                 List<LeaderDetail.RelatedLeader> relatedArticleList = detail.getRelatedLeaderList();
                 if (relatedArticleList != null) {
                     adapter.setList(relatedArticleList);

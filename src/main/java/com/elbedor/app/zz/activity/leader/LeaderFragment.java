@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -260,8 +259,8 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
 
         @Override
         public void succeed(String message, String data) {
-            // Reads the "leaderList" array out of data. A JSONException, from bad JSON or a
-            // missing key, is only logged, and nothing reaches parserMessage.
+            // Reads the "leaderList" array out of data. A missing key or a bad list is reported
+            // as an unreadable reply (-100), as ZZApi does.
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String leaders = jsonObject.getString("leaderList");
@@ -274,8 +273,9 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
                 msg.obj = leaderList;
                 if (handler != null)
                     handler.sendMessage(msg);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                failed(-100, data);
             }
         }
     };
@@ -289,8 +289,8 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
 
         @Override
         public void succeed(String message, String data) {
-            // Reads the "teamList" array. As with leaders, a JSONException is only logged and no
-            // message is posted.
+            // Reads the "teamList" array. As with leaders, a missing key or a bad list is reported
+            // as an unreadable reply.
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String interviews = jsonObject.getString("teamList");
@@ -304,8 +304,9 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
                 if (handler != null) {
                     handler.sendMessage(msg);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                failed(-100, data);
             }
         }
     };

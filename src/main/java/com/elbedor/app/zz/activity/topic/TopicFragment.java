@@ -47,12 +47,18 @@ public class TopicFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
 		FragmentTransaction transaction = manager.beginTransaction();
 
-		topicFragment = new TopicTopicFragment();
-		videoFragment = new TopicVideoFragment();
+		// A view made again finds the children the manager kept or restored, and the radio's
+		// restored check shows the right one.
+		topicFragment = (TopicTopicFragment) manager.findFragmentByTag("topic");
+		videoFragment = (TopicVideoFragment) manager.findFragmentByTag("video");
+		if (topicFragment == null) {
+			topicFragment = new TopicTopicFragment();
+			videoFragment = new TopicVideoFragment();
 
-		// Both are added up front, and the video tab is hidden so the topic tab shows first.
-		transaction.add(R.id.topic_frameLayout,topicFragment);
-		transaction.add(R.id.topic_frameLayout,videoFragment);
+			// Both are added up front, and the video tab is hidden so the topic tab shows first.
+			transaction.add(R.id.topic_frameLayout,topicFragment,"topic");
+			transaction.add(R.id.topic_frameLayout,videoFragment,"video");
+		}
 
 		transaction.hide(videoFragment);
 

@@ -136,8 +136,8 @@ public class TopicVideoFragment extends MainFragment implements PullToRefreshBas
 
         /**
          * The banner and the list are parsed in separate try blocks, so a missing or malformed
-         * "focusLive" still lets the list be posted. Any exception is swallowed and nothing is
-         * posted for that part.
+         * "focusLive" still lets the list be posted; it hides the banner. A missing or malformed
+         * list is reported as an unreadable reply (-100), as ZZApi does.
          */
         ZZApiResult videoResult = new ZZApiResult() {
                 @Override
@@ -171,7 +171,7 @@ public class TopicVideoFragment extends MainFragment implements PullToRefreshBas
                                         }
                                 }
                         } catch (Exception e) {
-
+                                handler.sendEmptyMessage(FOCUS);
                         }
                         try {
                                 String interviews = obj.getString("liveList");
@@ -185,7 +185,7 @@ public class TopicVideoFragment extends MainFragment implements PullToRefreshBas
                                         handler.sendMessage(msg);
                                 }
                         } catch (Exception e) {
-
+                                failed(-100, data);
                         }
                 }
         };

@@ -41,12 +41,18 @@ public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedC
         topicRadioButton = (RadioButton) rootView.findViewById(R.id.topic_topic);
         videoRadioButton = (RadioButton) rootView.findViewById(R.id.topic_video);
         // Both children are added once and toggled with hide/show, so each keeps its list across
-        // tab switches. liveFragment starts hidden, which leaves videoFragment visible.
+        // tab switches. liveFragment starts hidden, which leaves videoFragment visible. A view made
+        // again finds the children the manager kept or restored, and the radio's restored check
+        // shows the right one.
         FragmentTransaction transaction = manager.beginTransaction();
-        videoFragment = new VideoLiveFragment();
-        liveFragment = new VideoVideoFragment();
-        transaction.add(R.id.topic_frameLayout,videoFragment);
-        transaction.add(R.id.topic_frameLayout,liveFragment);
+        videoFragment = (VideoLiveFragment) manager.findFragmentByTag("live");
+        liveFragment = (VideoVideoFragment) manager.findFragmentByTag("video");
+        if (videoFragment == null) {
+            videoFragment = new VideoLiveFragment();
+            liveFragment = new VideoVideoFragment();
+            transaction.add(R.id.topic_frameLayout,videoFragment,"live");
+            transaction.add(R.id.topic_frameLayout,liveFragment,"video");
+        }
         transaction.hide(liveFragment);
         transaction.commit();
         radioGroup.setOnCheckedChangeListener(this);

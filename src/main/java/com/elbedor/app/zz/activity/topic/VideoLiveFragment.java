@@ -313,8 +313,8 @@ public class VideoLiveFragment extends MainFragment implements PullToRefreshBase
             Gson gson = new Gson();
             String liveStr = null;
             // focusLive is read only on a refresh, in its own try, so a missing or malformed
-            // banner does not stop the list from being parsed. Its message is queued before VIDEO,
-            // so the banner state is settled by the time the list is handled.
+            // banner does not stop the list from being parsed; it hides the banner. Its message is
+            // queued before VIDEO, so the banner state is settled by the time the list is handled.
             try {
                 if (videoListApi.isUpdate() && handler != null) {
                     liveStr = object.getString("focusLive");
@@ -325,6 +325,7 @@ public class VideoLiveFragment extends MainFragment implements PullToRefreshBase
                     handler.sendMessage(message);
                 }
             } catch (Exception e) {
+                handler.sendEmptyMessage(FOCUS);
             }
             try {
                 liveStr = object.getString("liveList");
@@ -337,6 +338,7 @@ public class VideoLiveFragment extends MainFragment implements PullToRefreshBase
                 if (handler != null)
                     handler.sendMessage(message);
             } catch (Exception e) {
+                failed(-100, result);
             }
         }
     };

@@ -200,8 +200,8 @@ public class VideoVideoFragment extends MainFragment implements PullToRefreshBas
             JSONObject object = new JSONObject(result);
             Gson gson = new Gson();
             String liveStr = null;
-            // Only liveList is read. A missing key or bad JSON inside this try posts no message at
-            // all.
+            // Only liveList is read. A missing key or bad JSON inside this try is reported as an
+            // unreadable reply (-100), as ZZApi does.
             try{
                 liveStr  = object.getString("liveList");
                 Type type = new TypeToken<List<Video>>(){}.getType();
@@ -212,6 +212,7 @@ public class VideoVideoFragment extends MainFragment implements PullToRefreshBas
                 if(handler!=null)
                     handler.sendMessage(message);
             }catch(Exception e){
+                failed(-100,result);
             }
         }
     };

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.elbedor.app.zz.helper.OpenViewHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -96,10 +98,26 @@ public class ArticleScreensTest extends ServerTest {
     }
 
     @Test
+    public void aPageMadeAgainFromSavedStateKeepsItsCategory() {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        first.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageFragment(1)).commit();
+        first.get().getSupportFragmentManager().executePendingTransactions();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        ArticleFragment.CURRENT_POSITION = 1;
+        PageFragment page = fragment(Robolectric.buildActivity(FragmentActivity.class).setup(state).get(), PageFragment.class);
+        // category 1's first page, not today's two articles
+        waitFor(() -> page.adapter.getList() != null);
+        assertEquals(10, page.adapter.getList().size());
+    }
+
+    @Test
     public void articleOpensWithBodyTagsAndRelatedArticles() {
         ArticleDetailActivity activity = openArticle(1);
         assertEquals("直销企业半年报陆续出炉", activity.titleTextView.getText().toString());
-        assertTrue(shadowOf(activity.contentWebView).getLastLoadData().data.contains("半年报"));
+        // the body has '%' and '#', which loadData would read as a URL's escape and fragment
+        assertEquals(server.store.byId("article", "articleId", 1).get("content").getAsString(),
+                shadowOf(activity.contentWebView).getLastLoadDataWithBaseURL().data);
         assertEquals(2, activity.tagFlowLayout.getChildCount());
         assertEquals("政策", ((TextView) activity.tagFlowLayout.getChildAt(0).findViewById(R.id.tag_name)).getText().toString());
         assertEquals(3, activity.adapter.getCount());

@@ -12,19 +12,27 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.elbedor.ui.view.refresh.PullToRefreshListView;
 
 import com.elbedor.app.aphone.cn.directseller.R;
 import com.elbedor.app.zz.ServerTest;
+import com.elbedor.app.zz.activity.leader.adapter.LeaderInterviewAdapter;
 import com.elbedor.app.zz.activity.login.LoginActivity;
 import com.elbedor.app.zz.activity.search.SearchActivity;
+import com.elbedor.app.zz.bean.Interview;
 import com.elbedor.app.zz.bean.Search;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
 
 /** The leader tab, the leader, team and interview pages and the leader search, against the stub server. */
 public class LeaderScreensTest extends ServerTest {
@@ -98,11 +106,38 @@ public class LeaderScreensTest extends ServerTest {
     }
 
     @Test
+    public void listRepliesWithoutTheirListEndTheRefreshAndSaySo() throws IOException {
+        LeaderFragment f = showLeaderTab();
+        waitFor(() -> f.daLaoAdapter.getList() != null);
+        whileServerSucceedsWith("{}", () -> {
+            f.listView.setRefreshing();
+            waitFor(() -> !f.listView.isRefreshing());
+            alertShownAndClosed();
+            f.interviewRadioButton.setChecked(true);
+            f.listView.setRefreshing();
+            waitFor(() -> !f.listView.isRefreshing());
+            alertShownAndClosed();
+        });
+    }
+
+    @Test
+    public void interviewRowWithoutALeaderDropsTheRecycledRowsLeader() {
+        LeaderInterviewAdapter adapter = new LeaderInterviewAdapter(Robolectric.setupActivity(Activity.class));
+        adapter.setList(new Gson().fromJson("[{\"title\":\"甲\"},{\"title\":\"乙\",\"leader\":{\"name\":\"王建国\"}},"
+                + "{\"title\":\"丙\"}]", new TypeToken<List<Interview>>() {}.getType()));
+        View row = adapter.getView(1, null, null);
+        row = adapter.getView(2, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.fang_tan_name)).getText().toString());
+    }
+
+    @Test
     public void leaderShowsHeaderBodyAndRelatedAndARelatedOneOpens() {
         LeaderDetailActivity a = openLeader(1);
         assertEquals(View.VISIBLE, a.headTop.getVisibility());
         assertEquals("王建国", a.nameTextView.getText().toString());
-        assertTrue(shadowOf(a.contentWebView).getLastLoadData().data.contains("二十年行业经验"));
+        // the body has '%' and '#', which loadData would read as a URL's escape and fragment
+        assertEquals(server.store.byId("leader", "leaderId", 1).get("content").getAsString(),
+                shadowOf(a.contentWebView).getLastLoadDataWithBaseURL().data);
         assertTrue(a.adapter.getCount() > 0);
         assertEquals("安然 远航团队 董事长\nhttps://share.example/Leader/detail/leaderId/1", sharedText(a));
         a.listView.performItemClick(null, 1, 0);
@@ -164,6 +199,8 @@ public class LeaderScreensTest extends ServerTest {
         waitFor(() -> i.interview != null);
         assertEquals(t.aboutTeamAdapter.getItem(1).getTitle(), i.titleTextView.getText().toString());
         assertEquals(t.aboutTeamAdapter.getItem(1).getLeader().getName(), i.nameTextView.getText().toString());
+        assertEquals(server.store.byId("interview", "interviewId", 2).get("content").getAsString(),
+                shadowOf(i.contentWebView).getLastLoadDataWithBaseURL().data);
         assertTrue(i.adapter.getCount() > 0);
     }
 

@@ -77,7 +77,7 @@ public class AboutLeaderAdapter extends ListAdapter<LeaderDetail.RelatedLeader> 
                 if (!ZZValidator.isEmpty(leader.getTeam()) && !ZZValidator.isEmpty(leader.getTitle())) {
                     describe.setText(leader.getTeam() + " / " + leader.getTitle());
                 } else {
-                    describe.setText(leader.getTeam() + leader.getTitle());
+                    describe.setText(ZZValidator.isEmpty(leader.getTeam()) ? leader.getTitle() : leader.getTeam());
                 }
             }
         }

@@ -58,9 +58,11 @@ public class AboutTeamAdapter extends ListAdapter<InterviewDetail.RelatedIntervi
             if (interview != null) {
                 InterviewDetail.Leader leader = interview.getLeader();
                 // An interview without a leader still shows its title and summary; only the avatar
-                // depends on the leader.
+                // depends on the leader, and is cleared without one.
                 if (leader != null) {
                     webImage.display(leader.getAvatar(), avatar);
+                } else {
+                    webImage.display(null, avatar);
                 }
                 title.setText(interview.getTitle());
                 content.setText(interview.getSummary());

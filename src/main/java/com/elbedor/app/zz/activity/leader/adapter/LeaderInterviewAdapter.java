@@ -75,11 +75,15 @@ public class LeaderInterviewAdapter extends ListEmptyAdapter<Interview> {
         public void setUpView(Interview interview) {
             if (interview != null) {
                 Interview.Leader leader = interview.getLeader();
-                // The avatar and name are set only when the interview has a leader; the title and
-                // summary are always set.
+                // The avatar and name come from the leader, and are cleared for an interview
+                // without one, so a recycled row drops the old ones; the title and summary are
+                // always set.
                 if (leader != null) {
                     webImage.display(leader.getAvatar(), avatar);
                     name.setText(leader.getName());
+                } else {
+                    webImage.display(null, avatar);
+                    name.setText("");
                 }
                 title.setText(interview.getTitle());
                 content.setText(interview.getSummary());
