@@ -83,7 +83,9 @@ public class FeedScreensTest extends ServerTest {
         waitFor(() -> "聚焦行业新规".equals(title.getText().toString()));
         assertEquals(3, articles.getAdapter().getCount() - articles.getHeaderViewsCount());
         WebView content = (WebView) detail.findViewById(R.id.topic_detail_content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("新规"));
+        // the body has '%' and '#', which loadData would read as a URL's escape and fragment
+        assertEquals(server.store.byId("topic", "topicId", 1).get("content").getAsString(),
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
         articles.performItemClick(null, 1, 1);
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("articleId", -1));
     }

@@ -175,7 +175,7 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
                 webImage.display(team.getLogo(), logoImage);
                 nameTextView.setText(team.getName());
                 leaderTextView.setText("领袖：" + team.getLeader());
-                webView.loadData(team.getContent(), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, team.getContent(), "text/html", "UTF-8", null);
                 headTop.setVisibility(View.VISIBLE);
             } else {
                 webView.loadUrl(team.getLink());

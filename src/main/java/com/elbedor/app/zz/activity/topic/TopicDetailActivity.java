@@ -231,8 +231,8 @@ public class TopicDetailActivity extends MainActivity implements
 			webImage.display(topic.getLogo(), logoImageView);
 			titleTextView.setText(topic.getTitle());
 
-			contentWebView.loadData(topic.getContent(),
-					"text/html; charset=UTF-8", null);
+			contentWebView.loadDataWithBaseURL(null, topic.getContent(),
+					"text/html", "UTF-8", null);
 			aboutTopicAdapter.setList(topic.getArticleList());
 
 			divider.setVisibility(View.VISIBLE);

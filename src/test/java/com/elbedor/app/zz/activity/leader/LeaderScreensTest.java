@@ -186,6 +186,8 @@ public class LeaderScreensTest extends ServerTest {
         waitFor(() -> t.team != null);
         assertEquals("远航团队", t.nameTextView.getText().toString());
         assertEquals("领袖：王建国", t.leaderTextView.getText().toString());
+        assertEquals(server.store.byId("team", "teamId", 1).get("content").getAsString(),
+                shadowOf(t.webView).getLastLoadDataWithBaseURL().data);
         t.storeButton.performClick();
         waitFor(() -> t.isStored);
         assertTrue(kept(userId, "team", 1, 3));
