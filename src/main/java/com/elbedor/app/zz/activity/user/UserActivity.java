@@ -155,7 +155,8 @@ public class UserActivity extends ZZPictureChooseActivity implements AdapterView
             msg1.what = UPDATE;
             msg1.obj = message;
 
-            handler.sendMessage(msg1);
+            if (handler != null)
+                handler.sendMessage(msg1);
 
             try {
                 JSONObject object = new JSONObject(data);
@@ -168,7 +169,8 @@ public class UserActivity extends ZZPictureChooseActivity implements AdapterView
                 Message msg = new Message();
                 msg.what = SAVE;
                 msg.obj = zzUser;
-                handler.sendMessage(msg);
+                if (handler != null)
+                    handler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,7 +203,8 @@ public class UserActivity extends ZZPictureChooseActivity implements AdapterView
             Message msg = new Message();
             msg.what = GET_CARD_OK;
             msg.obj = albums;
-            handler.sendMessage(msg);
+            if (handler != null)
+                handler.sendMessage(msg);
         }
     };
 
@@ -224,7 +227,8 @@ public class UserActivity extends ZZPictureChooseActivity implements AdapterView
             Message msg = new Message();
             msg.what = SAVE_CARD_OK;
             msg.obj = zzUser;
-            handler.sendMessage(msg);
+            if (handler != null)
+                handler.sendMessage(msg);
         }
     };
 
@@ -294,7 +298,7 @@ public class UserActivity extends ZZPictureChooseActivity implements AdapterView
     protected void onDestroy() {
         super.onDestroy();
         // Pending messages are dropped and the handler is cleared, so later callbacks find no
-        // handler; only failed() checks for null.
+        // handler and drop their replies.
         ButterKnife.unbind(this);
         if (handler != null)
             handler.removeCallbacksAndMessages(null);

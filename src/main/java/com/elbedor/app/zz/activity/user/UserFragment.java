@@ -303,6 +303,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			handler.removeCallbacksAndMessages(null);
 		}
 		handler = null;
+		// The countdown ticks redraw the card's views, which are unbound now.
+		mHandler.removeMessages(RELOAD);
 	}
 
 	@OnClick({R.id.user_about_linearLayout,//关于直销客
@@ -535,7 +537,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			Message msg1 = new Message();
 			msg1.what = UPDATE;
 			msg1.obj = message;
-			handler.sendMessage(msg1);
+			if (handler != null)
+				handler.sendMessage(msg1);
 			try {
 				String user = new JSONObject(data).getString("user");
 				Gson gson = new Gson();
@@ -543,7 +546,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 				Message msg2 = new Message();
 				msg2.what = SAVE;
 				msg2.obj = zzUser;
-				handler.sendMessage(msg2);
+				if (handler != null)
+					handler.sendMessage(msg2);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -751,7 +755,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			Message msg = new Message();
 			msg.what = LIVE_INFO;
 			msg.obj = info;
-			handler.sendMessage(msg);
+			if (handler != null)
+				handler.sendMessage(msg);
 		}
 	};
 

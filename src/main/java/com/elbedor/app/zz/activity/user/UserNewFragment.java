@@ -615,7 +615,9 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
             Message msg = new Message();
             msg.what = UPDATE;
             msg.obj = message;
-            handler.sendMessage(msg);
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
             try {
                 JSONObject object = new JSONObject(data);
                 String result = object.getString("user");
@@ -624,7 +626,9 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
                 Message msg1 = new Message();
                 msg1.what = SAVE;
                 msg1.obj = zzUser;
-                handler.sendMessage(msg1);
+                if (handler != null) {
+                    handler.sendMessage(msg1);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import stub.Store;
@@ -124,6 +128,57 @@ public class ProfileTest extends ServerTest {
         assertTrue(tab.textPicker.isShowing());
         tab.onComplete(1, "女");
         waitFor(() -> u.sex == 2);
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+        user("13700000009");
+        String reply = "{\"user\":{\"userId\":1}}";
+        ActivityController<UserActivity> card = Robolectric.buildActivity(UserActivity.class).setup();
+        card.pause().stop().destroy();
+        card.get().updateResult.succeed("保存成功", reply);
+        card.get().cardInfo.succeed("", "{\"pictureList\":[]}");
+        card.get().updateCard.succeed("", reply);
+
+        ActivityController<HomeActivity> home = homeOnTab(R.id.home_user_radio);
+        UserNewFragment tab = fragment(home.get(), UserNewFragment.class);
+        home.pause().stop().destroy();
+        tab.updateResult.succeed("保存成功", reply);
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserFragment oldTab = new UserFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, oldTab).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        host.pause().stop().destroy();
+        oldTab.updateResult.succeed("保存成功", reply);
+        oldTab.liveInfo.succeed("", "{\"myLive\":{\"liveMark\":0}}");
+    }
+
+    @Test
+    public void oldProfileTabStopsItsCountdownWithItsView() {
+        Store.User u = user("13700000010");
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", server.store.nextId("live"));
+        live.addProperty("userId", u.userId);
+        live.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 7200_000)));
+        live.addProperty("endTime", "2099-01-01 00:00:00");
+        server.store.table("live").add(live);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager manager = host.get().getSupportFragmentManager();
+        UserFragment tab = new UserFragment();
+        manager.beginTransaction().add(android.R.id.content, tab).commit();
+        manager.executePendingTransactions();
+        waitFor(() -> tab.simpleInfo != null);
+        // paused, the tab is shown again and fetches its live, whose countdown starts ticking
+        host.pause();
+        Object before = tab.simpleInfo;
+        manager.beginTransaction().hide(tab).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().show(tab).commit();
+        manager.executePendingTransactions();
+        waitFor(() -> tab.simpleInfo != before);
+        host.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
