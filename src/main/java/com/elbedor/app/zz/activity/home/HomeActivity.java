@@ -115,6 +115,14 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
 
 
         FragmentTransaction transaction = manager.beginTransaction();
+        // After a recreation the manager holds the old tabs again; they give way to the new ones.
+        if (manager.getFragments() != null) {
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
+            }
+        }
 
         articleFragment = new ArticleFragment();
         leaderFragment = new LeaderFragment();

@@ -84,6 +84,22 @@ public class HomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void recreatedHomeShowsTheTabOfItsRadioAlone() {
+        click(home("4.1.7", 0).leaderRadioButton);
+        controller.recreate();
+        HomeActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shownTabs(home));
+        assertFalse(home.leaderFragment.isHidden());
+        click(home.articleRadioButton);
+        assertEquals(1, shownTabs(home));
+    }
+
+    private static long shownTabs(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded() && !f.isHidden()).count();
+    }
+
+    @Test
     public void backTwiceExits() {
         HomeActivity home = home("4.1.7", 0);
         home.onBackPressed();
