@@ -121,6 +121,7 @@ public class DownloadService extends Service
 								updateProgress.setProgress(process);
 							}
 						}
+						is.close();
 					}
 					if (fileOutputStream != null)
 					{
@@ -132,13 +133,21 @@ public class DownloadService extends Service
 				catch (ClientProtocolException e)
 				{
 					e.printStackTrace();
+					fail();
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					fail();
 				}
+				client.getConnectionManager().shutdown();
 			}
 		}.start();
+	}
+
+	void fail(){
+		mNotificationManager.cancel(-1);
+		new File(getCacheDir(), "zxk.apk").delete();
 	}
 
 	void down(){

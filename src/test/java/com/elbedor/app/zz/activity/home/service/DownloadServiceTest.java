@@ -1,18 +1,26 @@
 package com.elbedor.app.zz.activity.home.service;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.elbedor.app.zz.ServerTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DownloadServiceTest extends ServerTest {
 
@@ -28,5 +36,26 @@ public class DownloadServiceTest extends ServerTest {
         try (InputStream seed = getClass().getResourceAsStream("/seed/zxk.apk")) {
             assertArrayEquals(seed.readAllBytes(), Files.readAllBytes(new File(service.getCacheDir(), "zxk.apk").toPath()));
         }
+    }
+
+    @Test
+    public void brokenDownloadCancelsItsNotificationAndLeavesNoFile() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/zxk.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        broken.start();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        AtomicBoolean ended = new AtomicBoolean();
+        service.setEndDownload(() -> ended.set(true));
+        service.startDownload("http://127.0.0.1:" + broken.getAddress().getPort() + "/zxk.apk");
+        assertEquals(1, notifications.size());
+        File apk = new File(service.getCacheDir(), "zxk.apk");
+        waitFor(() -> notifications.size() == 0 && !apk.exists());
+        broken.stop(0);
+        assertFalse(ended.get());
     }
 }
