@@ -202,7 +202,7 @@ public class RechargeManagerActivity extends MainActivity implements AbsListView
                 }
             });
             int indicatorGroupHeight = indicatorGroup.getHeight();
-            if (indicatorGroupHeight == 0 || groupPos > 3 || indicatorGroupId == -1) {
+            if (indicatorGroupHeight == 0 || indicatorGroupId == -1) {
                 return;
             }
             // When the row under the pinned header's bottom edge belongs to the next group, the

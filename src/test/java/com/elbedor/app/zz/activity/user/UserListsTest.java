@@ -3,6 +3,8 @@ package com.elbedor.app.zz.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -116,5 +118,33 @@ public class UserListsTest extends ServerTest {
         assertEquals("门票：秋季培训", a.rechargeAdapter.getChild(1, 0).getOrderText());
         ExpandableListView list = a.listView.getRefreshableView();
         assertEquals(true, list.isGroupExpanded(1));
+    }
+
+    @Test
+    public void pinnedMonthAfterTheFourthIsPushedUpByTheNext() {
+        int userId = loginAs("13600000004").getUserId();
+        for (int month = 1; month <= 10; month++) {
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", server.store.nextId("order"));
+            order.addProperty("userId", userId);
+            order.addProperty("liveId", 0);
+            order.addProperty("orderTime", String.format("2026-%02d-05 10:00:00", month));
+            order.addProperty("name", "门票");
+            order.addProperty("amount", "10");
+            order.addProperty("paid", 1);
+            server.store.table("order").add(order);
+        }
+        RechargeManagerActivity a = Robolectric.buildActivity(RechargeManagerActivity.class).setup().get();
+        waitFor(() -> a.rechargeAdapter.getGroupCount() == 10);
+        ExpandableListView list = a.listView.getRefreshableView();
+        int pinnedHeight = 0;
+        // the first two scrolls pin a month and lay it out; the last puts the sixth month's row half under the fifth
+        for (int group : new int[]{1, 2, 5}) {
+            list.setSelectionFromTop(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), pinnedHeight / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            pinnedHeight = a.indicatorGroup.getHeight();
+        }
+        assertEquals(4, a.indicatorGroupId);
+        assertEquals(pinnedHeight / 2 - pinnedHeight, ((ViewGroup.MarginLayoutParams) a.indicatorGroup.getLayoutParams()).topMargin);
     }
 }
