@@ -24,8 +24,8 @@ public class AgencyHelper {
                 ZZUtil.showToast(context, (String) msg.obj);
                 break;
             case -100:
-                // The dialog is static, so it keeps the context it was first built with.
-                if (dialog == null) {
+                // The dialog is static; one built on another screen is replaced by one on this one.
+                if (dialog == null || dialog.getOwnerActivity() != context) {
                     dialog = new CustomAlertDialog(context);
                 }
                 dialog.setMessage("网络已断开，请检查网络");

@@ -144,7 +144,7 @@ public class ChangeNameActivity extends MainActivity {
             msg.obj = message;
             handler.sendMessage(msg);
             // The server message is posted before parsing. If "user" is missing or is not valid
-            // JSON, only the toast appears, and the screen stays open with the loading dialog.
+            // JSON, the toast appears and the screen closes as for a null user, with no result.
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String newData = jsonObject.getString("user");
@@ -157,6 +157,7 @@ public class ChangeNameActivity extends MainActivity {
                 handler.sendMessage(message1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(SAVE);
             }
 
         }

@@ -150,8 +150,8 @@ public class ChangeSystemActivity extends MainActivity {
             Message msg = new Message();
             msg.what = UPDATE;
             msg.obj = message;
-            // The server message is posted first. If "user" is missing or is not valid JSON, only
-            // the toast is shown and the screen stays open.
+            // The server message is posted first. If "user" is missing or is not valid JSON, the
+            // toast is shown and the screen closes as for a null user, with no result.
             handler.sendMessage(msg);
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -165,6 +165,7 @@ public class ChangeSystemActivity extends MainActivity {
                 handler.sendMessage(message1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(SAVE);
             }
 
         }

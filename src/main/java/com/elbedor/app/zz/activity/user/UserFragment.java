@@ -244,10 +244,11 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 
 	/**
 	 * Single location fix in high-accuracy mode. The result arrives in onLocationChanged on this
-	 * fragment.
+	 * fragment. The client is kept for later fixes and destroyed with the view.
 	 */
 	private void startAddressByHttp() {
-		AMapLocationClient mlocationClient = new AMapLocationClient(getContext());
+		if (mlocationClient == null)
+			mlocationClient = new AMapLocationClient(getContext());
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		mLocationOption.setOnceLocation(true);
 		mlocationClient.setLocationListener(this);
@@ -305,6 +306,10 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 		handler = null;
 		// The countdown ticks redraw the card's views, which are unbound now.
 		mHandler.removeMessages(RELOAD);
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 	}
 
 	@OnClick({R.id.user_about_linearLayout,//关于直销客
@@ -771,6 +776,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	LiveSimpleInfoApi simpleInfoApi;
 
 	ZZWebImage webImage;
+	AMapLocationClient mlocationClient;
 
 	private static final int LIVE_INFO = 112;
 	int status = STATUS_CREATE_LIVE;

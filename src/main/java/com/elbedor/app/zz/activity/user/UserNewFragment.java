@@ -114,6 +114,7 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
 
     LiveSimpleInfoApi simpleInfoApi;
     ZZWebImage webImage;
+    AMapLocationClient mlocationClient;
 
     /**
      * Set in onStop so that onResume redraws the profile after another screen, such as login or
@@ -255,10 +256,13 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
 
     /**
      * Requests a single high-accuracy fix. With setOnceLocation(true) the client reports once, so
-     * the 2000 ms interval has no repeat effect. The client is a local and is not kept in a field.
+     * the 2000 ms interval has no repeat effect. The client is kept for later fixes and destroyed
+     * with the view.
      */
     private void startAddressByHttp() {
-        AMapLocationClient mlocationClient = new AMapLocationClient(getContext());
+        if (mlocationClient == null) {
+            mlocationClient = new AMapLocationClient(getContext());
+        }
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setOnceLocation(true);
         mlocationClient.setLocationListener(this);
@@ -281,6 +285,10 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
     @OnClick({R.id.user_history_textView, R.id.user_attention_textView, R.id.user_recharge_textView, R.id.user_live_info, R.id.user_change_linearLayout, R.id.user_exit_login_button,
