@@ -97,6 +97,9 @@ public class DownloadService extends Service
 				try
 				{
 					response = client.execute(get);
+					// 服务器的错误页不是安装包
+					if (response.getStatusLine().getStatusCode() != 200)
+						throw new IOException(response.getStatusLine().toString());
 					//取得响应中的主体信息
 					HttpEntity entity = response.getEntity();
 					int length=(int)entity.getContentLength();

@@ -39,11 +39,16 @@ public class DownloadServiceTest extends ServerTest {
     }
 
     @Test
-    public void brokenDownloadCancelsItsNotificationAndLeavesNoFile() throws Exception {
+    public void brokenOrMissingDownloadCancelsItsNotificationAndLeavesNoFile() throws Exception {
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/zxk.apk", exchange -> {
             exchange.sendResponseHeaders(200, 100000);
             exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        broken.createContext("/gone.apk", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("Not Found".getBytes());
             exchange.close();
         });
         broken.start();
@@ -51,10 +56,12 @@ public class DownloadServiceTest extends ServerTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         AtomicBoolean ended = new AtomicBoolean();
         service.setEndDownload(() -> ended.set(true));
-        service.startDownload("http://127.0.0.1:" + broken.getAddress().getPort() + "/zxk.apk");
-        assertEquals(1, notifications.size());
         File apk = new File(service.getCacheDir(), "zxk.apk");
-        waitFor(() -> notifications.size() == 0 && !apk.exists());
+        for (String path : new String[]{"/zxk.apk", "/gone.apk"}) {
+            service.startDownload("http://127.0.0.1:" + broken.getAddress().getPort() + path);
+            assertEquals(1, notifications.size());
+            waitFor(() -> notifications.size() == 0 && !apk.exists());
+        }
         broken.stop(0);
         assertFalse(ended.get());
     }
