@@ -160,6 +160,8 @@ public class ProfileTest extends ServerTest {
         JsonObject live = new JsonObject();
         live.addProperty("liveId", server.store.nextId("live"));
         live.addProperty("userId", u.userId);
+        live.addProperty("name", "我的分享");
+        live.addProperty("isVideo", 0);
         live.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 7200_000)));
         live.addProperty("endTime", "2099-01-01 00:00:00");
         server.store.table("live").add(live);
