@@ -244,10 +244,11 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 
 	/**
 	 * Single location fix in high-accuracy mode. The result arrives in onLocationChanged on this
-	 * fragment.
+	 * fragment. The client is kept for later fixes and destroyed with the view.
 	 */
 	private void startAddressByHttp() {
-		AMapLocationClient mlocationClient = new AMapLocationClient(getContext());
+		if (mlocationClient == null)
+			mlocationClient = new AMapLocationClient(getContext());
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		mLocationOption.setOnceLocation(true);
 		mlocationClient.setLocationListener(this);
@@ -303,6 +304,12 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			handler.removeCallbacksAndMessages(null);
 		}
 		handler = null;
+		// The countdown ticks redraw the card's views, which are unbound now.
+		mHandler.removeMessages(RELOAD);
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 	}
 
 	@OnClick({R.id.user_about_linearLayout,//关于直销客
@@ -535,7 +542,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			Message msg1 = new Message();
 			msg1.what = UPDATE;
 			msg1.obj = message;
-			handler.sendMessage(msg1);
+			if (handler != null)
+				handler.sendMessage(msg1);
 			try {
 				String user = new JSONObject(data).getString("user");
 				Gson gson = new Gson();
@@ -543,7 +551,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 				Message msg2 = new Message();
 				msg2.what = SAVE;
 				msg2.obj = zzUser;
-				handler.sendMessage(msg2);
+				if (handler != null)
+					handler.sendMessage(msg2);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -751,7 +760,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			Message msg = new Message();
 			msg.what = LIVE_INFO;
 			msg.obj = info;
-			handler.sendMessage(msg);
+			if (handler != null)
+				handler.sendMessage(msg);
 		}
 	};
 
@@ -766,6 +776,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	LiveSimpleInfoApi simpleInfoApi;
 
 	ZZWebImage webImage;
+	AMapLocationClient mlocationClient;
 
 	private static final int LIVE_INFO = 112;
 	int status = STATUS_CREATE_LIVE;

@@ -97,6 +97,9 @@ public class DownloadService extends Service
 				try
 				{
 					response = client.execute(get);
+					// 服务器的错误页不是安装包
+					if (response.getStatusLine().getStatusCode() != 200)
+						throw new IOException(response.getStatusLine().toString());
 					//取得响应中的主体信息
 					HttpEntity entity = response.getEntity();
 					int length=(int)entity.getContentLength();
@@ -121,6 +124,7 @@ public class DownloadService extends Service
 								updateProgress.setProgress(process);
 							}
 						}
+						is.close();
 					}
 					if (fileOutputStream != null)
 					{
@@ -132,13 +136,21 @@ public class DownloadService extends Service
 				catch (ClientProtocolException e)
 				{
 					e.printStackTrace();
+					fail();
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					fail();
 				}
+				client.getConnectionManager().shutdown();
 			}
 		}.start();
+	}
+
+	void fail(){
+		mNotificationManager.cancel(-1);
+		new File(getCacheDir(), "zxk.apk").delete();
 	}
 
 	void down(){
