@@ -243,8 +243,11 @@ public class LiveTest extends ServerTest {
         assertTrue(living.mHandler.hasMessages(living.END_TIME));
         String viewer = server.store.newUser("13911110098", "12345").token;
         request(new SendChatApi(), new RequestParams("token", viewer, "liveId", living.liveId, "content", "回来了"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> living.chatAdapter.getCount() == 1);
+        // the clock moves while waiting: a poll whose reply comes late schedules the next one later
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return living.chatAdapter.getCount() == 1;
+        });
     }
 
     private static String card(ActivityController<HomeActivity> home) {
