@@ -15,19 +15,19 @@ public class MainFragment extends BaseFragment {
      * Holds the fragment weakly so that queued messages do not keep it alive.
      */
     public static class AsyncMessageHandler extends Handler {
-        WeakReference<MainFragment> mActivityReference;
+        WeakReference<MainFragment> mFragmentReference;
 
-        public AsyncMessageHandler(MainFragment activity) {
-            mActivityReference = new WeakReference<>(activity);
+        public AsyncMessageHandler(MainFragment fragment) {
+            mFragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            MainFragment activity = mActivityReference.get();
+            MainFragment fragment = mFragmentReference.get();
             // Messages are dropped once the fragment is collected or destroyed, or its host window
             // is null.
-            if (activity != null && activity.getCurrentStatus() != FragmentStatus.DESTROY && activity.getActivity().getWindow() != null) {
-                activity.parserMessage(msg);
+            if (fragment != null && fragment.getCurrentStatus() != FragmentStatus.DESTROY && fragment.getActivity().getWindow() != null) {
+                fragment.parserMessage(msg);
             }
         }
     }
