@@ -38,7 +38,7 @@ public class AddressPicker extends PickerPopup {
         super(activity);
     }
 
-    public void setOnDatePickListener(OnProvinceCityPickListener listener) {
+    public void setOnAddressPickListener(OnProvinceCityPickListener listener) {
         this.listener = listener;
     }
 

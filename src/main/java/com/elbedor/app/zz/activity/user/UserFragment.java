@@ -119,7 +119,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 		textPicker.setOnComplete(this);
 		addressPicker = new AddressPicker(getActivity(), 1);
 		if (addressPicker != null) {
-			addressPicker.setOnDatePickListener(this);
+			addressPicker.setOnAddressPickListener(this);
 		}
 	}
 

@@ -156,7 +156,7 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
         webImage = new ZZWebImage(getContext(), R.mipmap.default_avatar);
         addressPicker = new AddressPicker(getActivity(), 1);
         if (addressPicker != null) {
-            addressPicker.setOnDatePickListener(this);
+            addressPicker.setOnAddressPickListener(this);
         }
     }
 
