@@ -46,8 +46,7 @@ public class ZZDevice {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             // Fallback version reported when the package lookup throws.
@@ -58,11 +57,8 @@ public class ZZDevice {
     // 获取手机分辨率
     public static String getResolution(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int hp = dm.heightPixels;
-        int wp = dm.widthPixels;
         // Height comes first, in pixels: 1920*1080 for a portrait screen 1080 wide.
-        String resolution = hp + "*" + wp;
-        return resolution;
+        return dm.heightPixels + "*" + dm.widthPixels;
     }
 
     public void initPhone(Context context) {
@@ -147,24 +143,23 @@ public class ZZDevice {
      * 由设备号和MAC地址生成的MD5标识，失败时为空串
      */
     public static synchronized String getUuid(Context mContext) {
-        String address;
+        String uuid;
         try {
             // 获取电话管理器
-            TelephonyManager TelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             // 获取IMEI码
-            String IME_I = TelephonyMgr.getDeviceId();
+            String imei = telephonyManager.getDeviceId();
 
             // 获取WiFi管理器
             WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             // 获取MAC地址
-            String WAN_MAC = wm.getConnectionInfo().getMacAddress();
+            String mac = wm.getConnectionInfo().getMacAddress();
             // A null ID or MAC is concatenated as the text "null" before hashing.
-            String LongID = IME_I + WAN_MAC;
-             address = ZZUtil.getMD5(LongID);
+            uuid = ZZUtil.getMD5(imei + mac);
         } catch (Exception e) {
-             // Any exception, such as a missing service, yields an empty string.
-             address = "";
+            // Any exception, such as a missing service, yields an empty string.
+            uuid = "";
         }
-        return address;
+        return uuid;
     }
 }
