@@ -118,7 +118,7 @@ public class RegisterActivity extends MainActivity implements View.OnFocusChange
 
     @Override
     public void goBack(View view) {
-        setResult(112);
+        setResult(LoginActivity.RESULT_CODE_CANCEL);
         super.goBack(view);
     }
 
@@ -133,7 +133,7 @@ public class RegisterActivity extends MainActivity implements View.OnFocusChange
             case REGISTER:
                 //注册成功
                 ZZUtil.showToast(this, (String) message.obj);
-                setResult(111);
+                setResult(LoginActivity.RESULT_CODE_SUCCESS);
                 break;
             case SAVE:
                 //注册成功后自动登录并保存信息
