@@ -221,15 +221,15 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
                     UpdateDialog updateDialog = new UpdateDialog();
                     switch (info.getForceUpdate()) {
                         case 0:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 0, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.NORMAL, app);
                             dialog.show();
                             break;
                         case 1:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 1, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.MUST_GRADE, app);
                             dialog.show();
                             break;
                         default:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 0, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.NORMAL, app);
                             dialog.show();
                             break;
                     }
