@@ -126,21 +126,21 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
 
         articleFragment = new ArticleFragment();
         leaderFragment = new LeaderFragment();
-        topicFragment = new VideoFragment();
-        circleFragment = new TopicNewFragment();
+        videoFragment = new VideoFragment();
+        topicNewFragment = new TopicNewFragment();
         circleFeedFragment = new CircleFragment();
         userFragment = new UserNewFragment();
 
         transaction.add(R.id.home_frameLayout, articleFragment);
         transaction.add(R.id.home_frameLayout, leaderFragment);
-        transaction.add(R.id.home_frameLayout, topicFragment);
-        transaction.add(R.id.home_frameLayout, circleFragment);
+        transaction.add(R.id.home_frameLayout, videoFragment);
+        transaction.add(R.id.home_frameLayout, topicNewFragment);
         transaction.add(R.id.home_frameLayout, circleFeedFragment);
         transaction.add(R.id.home_frameLayout, userFragment);
 
         transaction.hide(leaderFragment);
-        transaction.hide(topicFragment);
-        transaction.hide(circleFragment);
+        transaction.hide(videoFragment);
+        transaction.hide(topicNewFragment);
         transaction.hide(circleFeedFragment);
         transaction.hide(userFragment);
 
@@ -165,8 +165,8 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.hide(articleFragment);
             transaction.hide(leaderFragment);
-            transaction.hide(topicFragment);
-            transaction.hide(circleFragment);
+            transaction.hide(videoFragment);
+            transaction.hide(topicNewFragment);
             transaction.hide(circleFeedFragment);
             transaction.hide(userFragment);
             transaction.show(fragment);
@@ -307,8 +307,8 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
 
     ArticleFragment articleFragment;
     LeaderFragment leaderFragment;
-    VideoFragment topicFragment;
-    TopicNewFragment circleFragment;
+    VideoFragment videoFragment;
+    TopicNewFragment topicNewFragment;
     CircleFragment circleFeedFragment;
 
     @Override
@@ -321,10 +321,10 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
                 showFragment(leaderFragment);
                 break;
             case R.id.home_topic_radio:
-                showFragment(topicFragment);
+                showFragment(videoFragment);
                 break;
             case R.id.home_circle_radio:
-                showFragment(circleFragment);
+                showFragment(topicNewFragment);
                 break;
             case R.id.home_circle_feed_radio:
                 showFragment(circleFeedFragment);

@@ -71,7 +71,7 @@ public class HomeActivityTest extends ServerTest {
     @Test
     public void showsTheArticleTabAndEachRadioShowsItsTab() {
         HomeActivity home = home("4.1.7", 0);
-        Fragment[] tabs = {home.articleFragment, home.leaderFragment, home.topicFragment, home.circleFragment,
+        Fragment[] tabs = {home.articleFragment, home.leaderFragment, home.videoFragment, home.topicNewFragment,
                 home.userFragment};
         RadioButton[] radios = {home.articleRadioButton, home.leaderRadioButton, home.topicRadioButton,
                 home.circleRadioButton, home.userRadioButton};
