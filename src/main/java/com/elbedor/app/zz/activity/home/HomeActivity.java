@@ -99,7 +99,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         getBoot();
         isAlive = true;
         UpdateApi updateApi = new UpdateApi();
-        updateApi.request(ZZDeviceHelper.getParams(this), update);
+        updateApi.request(ZZDeviceHelper.getParams(this), updateResult);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
     private void getBoot() {
         BootApi boot = new BootApi();
         try {
-            boot.request(ZZDeviceHelper.getParams(HomeActivity.this), process);
+            boot.request(ZZDeviceHelper.getParams(HomeActivity.this), bootResult);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         }
     }
 
-    String DOWNLOAD_URL = "";
+    String downloadUrl = "";
     Dialog dialog;
 
     @Override
@@ -205,12 +205,12 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             case UPDATE:
                 Update updateItem = (Update) msg.obj;
                 Update.UpdateInfo info = updateItem.getUpdateInfo();
-                DOWNLOAD_URL = info.getUrl();
-                if (!ZZValidator.isEmpty(DOWNLOAD_URL)) {
+                downloadUrl = info.getUrl();
+                if (!ZZValidator.isEmpty(downloadUrl)) {
                     UpdateDialog.OnUpdateApp app = new UpdateDialog.OnUpdateApp() {
                         @Override
                         public void onGrade() {
-                            goWebToGrade(DOWNLOAD_URL);
+                            goWebToGrade(downloadUrl);
                         }
 
                         @Override
@@ -447,7 +447,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             DownloadService.DownBinder binder = (DownloadService.DownBinder) service;
             DownloadService downloadService = binder.getService();
             downloadService.setEndDownload(HomeActivity.this);
-            downloadService.startDownload(DOWNLOAD_URL);
+            downloadService.startDownload(downloadUrl);
         }
 
         @Override
@@ -466,7 +466,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         startActivity(intent);
     }
 
-    ZZApiResult update = new ZZApiResult() {
+    ZZApiResult updateResult = new ZZApiResult() {
         @Override
         public void failed(int status, String message) {
         }
@@ -484,7 +484,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         }
     };
 
-    ZZApiResult process = new ZZApiResult() {
+    ZZApiResult bootResult = new ZZApiResult() {
         @Override
         public void failed(int status, String message) {
 
