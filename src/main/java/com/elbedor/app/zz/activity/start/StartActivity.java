@@ -52,7 +52,7 @@ public class StartActivity extends MainActivity {
 	private void requestPermission() {
 		// Counted before each request. With the check in doFailSomething, the user sees at most
 		// two prompts before the activity closes.
-		questCount++;
+		requestCount++;
 
 		// Request code 100 must match the @PermissionSuccess and @PermissionFail annotations, or
 		// neither callback runs.
@@ -63,7 +63,7 @@ public class StartActivity extends MainActivity {
 				.request();
 	}
 
-	int questCount = 0;
+	int requestCount = 0;
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
@@ -88,7 +88,7 @@ public class StartActivity extends MainActivity {
 
 	@PermissionFail(requestCode = 100)
 	public void doFailSomething() {
-		if(questCount < 2){
+		if(requestCount < 2){
 			requestPermission();
 		}else{
 			finish();
@@ -124,9 +124,9 @@ public class StartActivity extends MainActivity {
 			} else {
 				// Launch extras are forwarded only on the home path. The splash path drops them.
 				Intent intent = new Intent(this, HomeActivity.class);
-				Intent intent2 = getIntent();
-				if (intent2 != null) {
-					Bundle bundle = intent2.getExtras();
+				Intent launchIntent = getIntent();
+				if (launchIntent != null) {
+					Bundle bundle = launchIntent.getExtras();
 					if (bundle != null) {
 						intent.putExtras(bundle);
 					}
@@ -154,8 +154,8 @@ public class StartActivity extends MainActivity {
 		String KEY = "start";
 		SharedPreferences sp = getSharedPreferences(
 				KEY, MODE_PRIVATE);
-		boolean b = sp.getBoolean(name, true);
-		if (b == true) {
+		boolean first = sp.getBoolean(name, true);
+		if (first) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean(name, false);
 			editor.commit();
