@@ -13,11 +13,11 @@ import java.util.Map;
 public class OpenViewHelper {
 
     public static boolean openView(Context activity, Map<String, String> map) {
-        boolean was = true;
+        boolean opened = true;
         try {
             if (map != null && map.containsKey("target")) {
-                String openName = map.get("target");
-                switch (openName) {
+                String target = map.get("target");
+                switch (target) {
                     case "articleDetail":
                         if (map.containsKey("articleId")) {
                             ArticleDetailActivity.startActivity(activity, Integer.parseInt(map.get("articleId")));
@@ -49,15 +49,15 @@ public class OpenViewHelper {
                         }
                         break;
                     default:
-                        was = false;
+                        opened = false;
                         break;
                 }
             } else {
-                was = false;
+                opened = false;
             }
         } catch (Exception ex) {
-            was = false;
+            opened = false;
         }
-        return was;
+        return opened;
     }
 }
