@@ -13,50 +13,50 @@ import java.util.Map;
  * 有关网络http的帮助话
  */
 public class ZZDeviceHelper {
-    private static ZZDevice phone;
+    private static ZZDevice device;
 
     public static RequestParams getParams(Context context) {
-        if (phone == null) {
-            phone = new ZZDevice(context);
+        if (device == null) {
+            device = new ZZDevice(context);
         }
-        RequestParams requestParams = phone.getParams();
+        RequestParams requestParams = device.getParams();
         requestParams.put("token", ZZUserHelper.getToken(context));
         return requestParams;
     }
 
 
     public static RequestParams addParams(Context context, Map<String, String> params) {
-        if (phone == null) {
-            phone = new ZZDevice(context);
+        if (device == null) {
+            device = new ZZDevice(context);
         }
-        RequestParams requestParams = phone.addParams(params);
+        RequestParams requestParams = device.addParams(params);
         requestParams.put("token", ZZUserHelper.getToken(context));
         return requestParams;
     }
 
     public static RequestParams addParams(Context context, RequestParams params) {
-        if (phone == null) {
-            phone = new ZZDevice(context);
+        if (device == null) {
+            device = new ZZDevice(context);
         }
         RequestParams requestParams = null;
         if (params != null) {
-            requestParams = phone.addParams(params);
+            requestParams = device.addParams(params);
         } else {
-            requestParams = phone.getParams();
+            requestParams = device.getParams();
         }
         requestParams.put("token", ZZUserHelper.getToken(context));
         return requestParams;
     }
 
     public static Map<String, String> addMap(Context context, Map<String, String> params) {
-        if (phone == null) {
-            phone = new ZZDevice(context);
+        if (device == null) {
+            device = new ZZDevice(context);
         }
 
         if (params == null) {
             params = new HashMap<>();
         }
-        params.putAll(phone.getPhoneInfo());
+        params.putAll(device.getPhoneInfo());
         params.put("token", ZZUserHelper.getToken(context));
         return params;
     }
