@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends MainActivity implements View.OnClickL
     /**
      * 将验证码请求结果异步回来
      */
-    ZZApiResult smsCode = new ZZApiResult() {
+    ZZApiResult smsCodeResult = new ZZApiResult() {
         @Override
         public void failed(int errorNo, String errorMsg) {
             Message message = new Message();
@@ -136,7 +136,7 @@ public class ResetPasswordActivity extends MainActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("mobile", usernameEditText.getText().toString());
         ResetCodeApi encodeClient = new ResetCodeApi();
-        encodeClient.request(ZZDeviceHelper.addMap(this, params), smsCode);
+        encodeClient.request(ZZDeviceHelper.addMap(this, params), smsCodeResult);
     }
 
     /**
