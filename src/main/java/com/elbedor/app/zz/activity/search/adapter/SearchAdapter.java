@@ -67,8 +67,8 @@ public class SearchAdapter extends ListAdapter<Search> {
 			while (index != -1) {
 				// setSpan with a span that is already attached only moves it, so each match needs
 				// its own instance.
-				Object span1 = new ForegroundColorSpan(replaceColor); // 需要重复！
-				ss.setSpan(span1, index, index + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				Object span = new ForegroundColorSpan(replaceColor); // 需要重复！
+				ss.setSpan(span, index, index + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				// The search restarts one character after the match start, so overlapping matches
 				// are all coloured: "aaa" with key "aa" gets spans at 0 and 1.
 				index = oldText.indexOf(key, index + 1);
