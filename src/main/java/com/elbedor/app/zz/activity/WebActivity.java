@@ -82,7 +82,7 @@ public class WebActivity extends MainActivity implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Returning false leaves every key, including back, to default handling.
         return false;
     }

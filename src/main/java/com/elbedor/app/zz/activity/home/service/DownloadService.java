@@ -31,9 +31,9 @@ public class DownloadService extends Service
 		}
 	}
 	public interface UpdateProgress{
-		void setProgress(int p);
-		void setMax(int m);
-		void onProgress(int p,int m);
+		void setProgress(int progress);
+		void setMax(int max);
+		void onProgress(int progress,int max);
 	}
 	public interface EndDownload{
 		void onEnd();
