@@ -142,8 +142,7 @@ public class StartActivity extends MainActivity {
 	}
 
 	private boolean isFirst() {
-		String name = "first";
-		return isFirst(name);
+		return isFirst("first");
 	}
 
 	/**
@@ -151,9 +150,8 @@ public class StartActivity extends MainActivity {
 	 * and false afterwards. commit writes synchronously.
 	 */
 	private boolean isFirst(String name) {
-		String KEY = "start";
 		SharedPreferences sp = getSharedPreferences(
-				KEY, MODE_PRIVATE);
+				"start", MODE_PRIVATE);
 		boolean first = sp.getBoolean(name, true);
 		if (first) {
 			SharedPreferences.Editor editor = sp.edit();
