@@ -99,7 +99,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         getBoot();
         isAlive = true;
         UpdateApi updateApi = new UpdateApi();
-        updateApi.request(ZZDeviceHelper.getParams(this), update);
+        updateApi.request(ZZDeviceHelper.getParams(this), updateResult);
     }
 
     @Override
@@ -126,21 +126,21 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
 
         articleFragment = new ArticleFragment();
         leaderFragment = new LeaderFragment();
-        topicFragment = new VideoFragment();
-        circleFragment = new TopicNewFragment();
+        videoFragment = new VideoFragment();
+        topicNewFragment = new TopicNewFragment();
         circleFeedFragment = new CircleFragment();
         userFragment = new UserNewFragment();
 
         transaction.add(R.id.home_frameLayout, articleFragment);
         transaction.add(R.id.home_frameLayout, leaderFragment);
-        transaction.add(R.id.home_frameLayout, topicFragment);
-        transaction.add(R.id.home_frameLayout, circleFragment);
+        transaction.add(R.id.home_frameLayout, videoFragment);
+        transaction.add(R.id.home_frameLayout, topicNewFragment);
         transaction.add(R.id.home_frameLayout, circleFeedFragment);
         transaction.add(R.id.home_frameLayout, userFragment);
 
         transaction.hide(leaderFragment);
-        transaction.hide(topicFragment);
-        transaction.hide(circleFragment);
+        transaction.hide(videoFragment);
+        transaction.hide(topicNewFragment);
         transaction.hide(circleFeedFragment);
         transaction.hide(userFragment);
 
@@ -165,8 +165,8 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.hide(articleFragment);
             transaction.hide(leaderFragment);
-            transaction.hide(topicFragment);
-            transaction.hide(circleFragment);
+            transaction.hide(videoFragment);
+            transaction.hide(topicNewFragment);
             transaction.hide(circleFeedFragment);
             transaction.hide(userFragment);
             transaction.show(fragment);
@@ -180,7 +180,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
     private void getBoot() {
         BootApi boot = new BootApi();
         try {
-            boot.request(ZZDeviceHelper.getParams(HomeActivity.this), process);
+            boot.request(ZZDeviceHelper.getParams(HomeActivity.this), bootResult);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         }
     }
 
-    String DOWNLOAD_URL = "";
+    String downloadUrl = "";
     Dialog dialog;
 
     @Override
@@ -205,12 +205,12 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             case UPDATE:
                 Update updateItem = (Update) msg.obj;
                 Update.UpdateInfo info = updateItem.getUpdateInfo();
-                DOWNLOAD_URL = info.getUrl();
-                if (!ZZValidator.isEmpty(DOWNLOAD_URL)) {
+                downloadUrl = info.getUrl();
+                if (!ZZValidator.isEmpty(downloadUrl)) {
                     UpdateDialog.OnUpdateApp app = new UpdateDialog.OnUpdateApp() {
                         @Override
                         public void onGrade() {
-                            goWebToGrade(DOWNLOAD_URL);
+                            goWebToGrade(downloadUrl);
                         }
 
                         @Override
@@ -221,15 +221,15 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
                     UpdateDialog updateDialog = new UpdateDialog();
                     switch (info.getForceUpdate()) {
                         case 0:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 0, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.NORMAL, app);
                             dialog.show();
                             break;
                         case 1:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 1, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.MUST_GRADE, app);
                             dialog.show();
                             break;
                         default:
-                            dialog = updateDialog.getDialog(HomeActivity.this, 0, app);
+                            dialog = updateDialog.getDialog(HomeActivity.this, UpdateDialog.NORMAL, app);
                             dialog.show();
                             break;
                     }
@@ -307,8 +307,8 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
 
     ArticleFragment articleFragment;
     LeaderFragment leaderFragment;
-    VideoFragment topicFragment;
-    TopicNewFragment circleFragment;
+    VideoFragment videoFragment;
+    TopicNewFragment topicNewFragment;
     CircleFragment circleFeedFragment;
 
     @Override
@@ -321,10 +321,10 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
                 showFragment(leaderFragment);
                 break;
             case R.id.home_topic_radio:
-                showFragment(topicFragment);
+                showFragment(videoFragment);
                 break;
             case R.id.home_circle_radio:
-                showFragment(circleFragment);
+                showFragment(topicNewFragment);
                 break;
             case R.id.home_circle_feed_radio:
                 showFragment(circleFeedFragment);
@@ -447,7 +447,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
             DownloadService.DownBinder binder = (DownloadService.DownBinder) service;
             DownloadService downloadService = binder.getService();
             downloadService.setEndDownload(HomeActivity.this);
-            downloadService.startDownload(DOWNLOAD_URL);
+            downloadService.startDownload(downloadUrl);
         }
 
         @Override
@@ -466,7 +466,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         startActivity(intent);
     }
 
-    ZZApiResult update = new ZZApiResult() {
+    ZZApiResult updateResult = new ZZApiResult() {
         @Override
         public void failed(int status, String message) {
         }
@@ -484,7 +484,7 @@ public final class HomeActivity extends ZZPictureChooseActivity implements Radio
         }
     };
 
-    ZZApiResult process = new ZZApiResult() {
+    ZZApiResult bootResult = new ZZApiResult() {
         @Override
         public void failed(int status, String message) {
 
