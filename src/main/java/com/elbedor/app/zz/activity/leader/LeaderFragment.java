@@ -41,8 +41,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Two tabs: leaders (DA_LAO) and teams (FANG_TAN), each with its own adapter and API, with
- * pull-to-refresh and paging.
+ * Two tabs, leaders and teams, each with its own adapter and API, with pull-to-refresh and
+ * paging.
  */
 public class LeaderFragment extends MainFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
         RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener, View.OnClickListener {
@@ -51,8 +51,8 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
      * Handler codes for list results. Failure reason codes go to AgencyHelper through the default
      * branch.
      */
-    private static final int DA_LAO = 100;
-    private static final int FANG_TAN = 101;
+    private static final int LEADER = 100;
+    private static final int TEAM = 101;
 
     @Nullable
     @Override
@@ -84,21 +84,21 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         Map<String, String> map = new HashMap<>();
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.leader_da_lao:
-                listView.setAdapter(daLaoAdapter);
-                if (daLaoAdapter.getList() == null) {
+                listView.setAdapter(leaderAdapter);
+                if (leaderAdapter.getList() == null) {
                     if (show) showLoadingDialog();
                     // The same fixed filters are sent by onRefresh and onLoadMore. Keep all three
                     // in step so later pages continue the same query.
                     map.put("order", "0");
                     map.put("type", "0");
-                    leaderApi.refresh(ZZDeviceHelper.addMap(getContext(), map), daLaoResult);
+                    leaderApi.refresh(ZZDeviceHelper.addMap(getContext(), map), leaderResult);
                 }
                 break;
             case R.id.leader_fang_tan:
                 listView.setAdapter(teamAdapter);
                 if (teamAdapter.getList() == null) {
                     if (show) showLoadingDialog();
-                    teamListApi.refresh(ZZDeviceHelper.addMap(getContext(), map), fangTanResult);
+                    teamListApi.refresh(ZZDeviceHelper.addMap(getContext(), map), teamResult);
                 }
                 break;
         }
@@ -108,9 +108,9 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
 
     RadioGroup radioGroup;
     RadioButton leaderRadioButton;
-    RadioButton interviewRadioButton;
+    RadioButton teamRadioButton;
 
-    LeaderLeaderAdapter daLaoAdapter;
+    LeaderLeaderAdapter leaderAdapter;
     LeaderTeamAdapter teamAdapter;
 
     ImageView searchImageView;
@@ -122,11 +122,11 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         listView = (PullToRefreshListView) view.findViewById(R.id.leader_listView);
         radioGroup = (RadioGroup) view.findViewById(R.id.leader_radio_group);
         leaderRadioButton = (RadioButton) view.findViewById(R.id.leader_da_lao);
-        interviewRadioButton = (RadioButton) view.findViewById(R.id.leader_fang_tan);
+        teamRadioButton = (RadioButton) view.findViewById(R.id.leader_fang_tan);
         searchImageView = (ImageView) view.findViewById(R.id.article_search_img);
-        daLaoAdapter = new LeaderLeaderAdapter(getContext());
+        leaderAdapter = new LeaderLeaderAdapter(getContext());
         teamAdapter = new LeaderTeamAdapter(getContext());
-        listView.setAdapter(daLaoAdapter);
+        listView.setAdapter(leaderAdapter);
         leaderApi = new LeaderListApi();
         teamListApi = new TeamListApi();
         listView.setOnRefreshListener(this);
@@ -150,9 +150,9 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         // set empty text and resource
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.leader_da_lao:
-                if (daLaoAdapter != null) {
-                    daLaoAdapter.setEmptyText("没有任何信息");
-                    daLaoAdapter.setResource(R.mipmap.icon_empty);
+                if (leaderAdapter != null) {
+                    leaderAdapter.setEmptyText("没有任何信息");
+                    leaderAdapter.setResource(R.mipmap.icon_empty);
                 }
                 break;
             case R.id.leader_fang_tan:
@@ -165,28 +165,28 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         // list results are only applied while their tab is checked
         switch (msg.what) {
             // get leader list success
-            case DA_LAO:
+            case LEADER:
                 if (radioGroup.getCheckedRadioButtonId() == R.id.leader_da_lao) {
                     List<Leader> leaderList = (List<Leader>) msg.obj;
                     // isUpdate tells a refresh, which replaces the list, from a load-more, which
                     // appends. An empty or null page on load-more means there is no more data.
                     if (leaderApi.isUpdate()) {
-                        daLaoAdapter.setList(leaderList);
+                        leaderAdapter.setList(leaderList);
                     } else {
-                        daLaoAdapter.addList(leaderList);
+                        leaderAdapter.addList(leaderList);
                         if (leaderList == null || leaderList.size() == 0)
                             ZZUtil.showToast(getContext(), "没有更多数据了...");
                     }
                 }
                 break;
-            case FANG_TAN:
+            case TEAM:
                 if (radioGroup.getCheckedRadioButtonId() == R.id.leader_fang_tan) {
-                    List<Team> interviewList = (List<Team>) msg.obj;
+                    List<Team> teamList = (List<Team>) msg.obj;
                     if (teamListApi.isUpdate()) {
-                        teamAdapter.setList(interviewList);
+                        teamAdapter.setList(teamList);
                     } else {
-                        teamAdapter.addList(interviewList);
-                        if (interviewList == null || interviewList.size() == 0)
+                        teamAdapter.addList(teamList);
+                        if (teamList == null || teamList.size() == 0)
                             ZZUtil.showToast(getContext(), "没有更多数据了...");
                     }
                 }
@@ -222,11 +222,11 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
             case R.id.leader_da_lao:
                 map.put("order", "0");
                 map.put("type", "0");
-                leaderApi.refresh(ZZDeviceHelper.addMap(getContext(), map), daLaoResult);
-                listView.setAdapter(daLaoAdapter);
+                leaderApi.refresh(ZZDeviceHelper.addMap(getContext(), map), leaderResult);
+                listView.setAdapter(leaderAdapter);
                 break;
             case R.id.leader_fang_tan:
-                teamListApi.refresh(ZZDeviceHelper.addMap(getContext(), map), fangTanResult);
+                teamListApi.refresh(ZZDeviceHelper.addMap(getContext(), map), teamResult);
                 listView.setAdapter(teamAdapter);
                 break;
         }
@@ -239,15 +239,15 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
             case R.id.leader_da_lao:
                 map.put("order", "0");
                 map.put("type", "0");
-                leaderApi.loadMore(ZZDeviceHelper.addMap(getContext(), map), daLaoResult);
+                leaderApi.loadMore(ZZDeviceHelper.addMap(getContext(), map), leaderResult);
                 break;
             case R.id.leader_fang_tan:
-                teamListApi.loadMore(ZZDeviceHelper.addMap(getContext(), map), fangTanResult);
+                teamListApi.loadMore(ZZDeviceHelper.addMap(getContext(), map), teamResult);
                 break;
         }
     }
 
-    ZZApiResult daLaoResult = new ZZApiResult() {
+    ZZApiResult leaderResult = new ZZApiResult() {
         @Override
         public void failed(int reason, String message) {
             Message msg = new Message();
@@ -269,7 +269,7 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
                 }.getType();
                 List<Leader> leaderList = gson.fromJson(leaders, type);
                 Message msg = new Message();
-                msg.what = DA_LAO;
+                msg.what = LEADER;
                 msg.obj = leaderList;
                 if (handler != null)
                     handler.sendMessage(msg);
@@ -280,11 +280,11 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         }
     };
 
-    ZZApiResult fangTanResult = new ZZApiResult() {
+    ZZApiResult teamResult = new ZZApiResult() {
         @Override
         public void failed(int reason, String message) {
             // Team failures take the same path as leader failures.
-            daLaoResult.failed(reason, message);
+            leaderResult.failed(reason, message);
         }
 
         @Override
@@ -293,13 +293,13 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
             // as an unreadable reply.
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                String interviews = jsonObject.getString("teamList");
+                String teams = jsonObject.getString("teamList");
                 Type type = new TypeToken<List<Team>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<Team> teamList = gson.fromJson(interviews, type);
+                List<Team> teamList = gson.fromJson(teams, type);
                 Message msg = new Message();
-                msg.what = FANG_TAN;
+                msg.what = TEAM;
                 msg.obj = teamList;
                 if (handler != null) {
                     handler.sendMessage(msg);
@@ -325,7 +325,7 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
         int position = clickPosition - 1;
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.leader_da_lao:
-                Leader leader = daLaoAdapter.getItem(position);
+                Leader leader = leaderAdapter.getItem(position);
                 if (leader != null) {
                     LeaderDetailActivity.startActivity(getContext(), leader.getLeaderId());
                 }
@@ -349,7 +349,7 @@ public class LeaderFragment extends MainFragment implements PullToRefreshBase.On
                 leaderRadioButton.setChecked(true);
                 break;
             case 1:
-                interviewRadioButton.setChecked(true);
+                teamRadioButton.setChecked(true);
                 break;
         }
     }

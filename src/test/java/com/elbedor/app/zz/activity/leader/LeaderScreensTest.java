@@ -82,17 +82,17 @@ public class LeaderScreensTest extends ServerTest {
     @Test
     public void leaderAndTeamListsPageRefreshAndOpen() {
         LeaderFragment f = showLeaderTab();
-        waitFor(() -> f.daLaoAdapter.getList() != null && f.daLaoAdapter.getList().size() == 10);
+        waitFor(() -> f.leaderAdapter.getList() != null && f.leaderAdapter.getList().size() == 10);
         f.onLoadMore(f.listView);
-        waitFor(() -> f.daLaoAdapter.getList().size() == 20);
+        waitFor(() -> f.leaderAdapter.getList().size() == 20);
         f.listView.setRefreshing();
         waitFor(() -> !f.listView.isRefreshing());
-        assertEquals(10, f.daLaoAdapter.getList().size());
+        assertEquals(10, f.leaderAdapter.getList().size());
         ListView list = f.listView.getRefreshableView();
         list.performItemClick(null, 2, 0);
         assertEquals(2, nextStarted(host, LeaderDetailActivity.class).getIntExtra("leaderId", -1));
 
-        f.interviewRadioButton.setChecked(true);
+        f.teamRadioButton.setChecked(true);
         waitFor(() -> f.teamAdapter.getList() != null && f.teamAdapter.getList().size() == 10);
         f.onLoadMore(f.listView);
         waitFor(() -> f.teamAdapter.getList().size() == 12);
@@ -108,12 +108,12 @@ public class LeaderScreensTest extends ServerTest {
     @Test
     public void listRepliesWithoutTheirListEndTheRefreshAndSaySo() throws IOException {
         LeaderFragment f = showLeaderTab();
-        waitFor(() -> f.daLaoAdapter.getList() != null);
+        waitFor(() -> f.leaderAdapter.getList() != null);
         whileServerSucceedsWith("{}", () -> {
             f.listView.setRefreshing();
             waitFor(() -> !f.listView.isRefreshing());
             alertShownAndClosed();
-            f.interviewRadioButton.setChecked(true);
+            f.teamRadioButton.setChecked(true);
             f.listView.setRefreshing();
             waitFor(() -> !f.listView.isRefreshing());
             alertShownAndClosed();
