@@ -53,19 +53,19 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 	ZZApiResult               apiResult = new ZZApiResult()
 	{
 		@Override
-		public void failed(int obtain, String msg)
+		public void failed(int reason, String msg)
 		{
 			Message message = new Message();
-			message.what = obtain;
+			message.what = reason;
 			message.obj = msg;
 			handler.sendMessage(message);
 		}
 
 		@Override
-		public void succeed(String caption, String message)
+		public void succeed(String message, String data)
 		{
 			Gson gson = new Gson();
-			InterviewDetail interviewDetail = gson.fromJson(message, InterviewDetail.class);
+			InterviewDetail interviewDetail = gson.fromJson(data, InterviewDetail.class);
 			Message msg = new Message();
 			msg.what = DETAIL;
 			msg.obj = interviewDetail;
@@ -73,11 +73,11 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 		}
 	};
 
-	public static void startActivity(Context context, int articleId)
+	public static void startActivity(Context context, int interviewId)
 	{
 		Intent intent = new Intent();
 		intent.setClass(context, InterviewDetailActivity.class);
-		intent.putExtra("interviewId", articleId);
+		intent.putExtra("interviewId", interviewId);
 		context.startActivity(intent);
 	}
 
@@ -201,10 +201,10 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 			}
 		}
 
-		List<InterviewDetail.RelatedInterview> relatedArticleList = interviewDetail.getRelatedInterviewList();
-		if (relatedArticleList != null)
+		List<InterviewDetail.RelatedInterview> relatedInterviewList = interviewDetail.getRelatedInterviewList();
+		if (relatedInterviewList != null)
 		{
-			adapter.setList(relatedArticleList);
+			adapter.setList(relatedInterviewList);
 		}
 	}
 
@@ -238,18 +238,17 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 	{
 		Map<String, String> params = new HashMap<>();
 		params.put("interviewId", String.valueOf(interviewId));
-		InterviewDetailApi articleDetailApi = new InterviewDetailApi();
-		articleDetailApi.request(ZZDeviceHelper.addParams(this, params), apiResult);
+		InterviewDetailApi interviewDetailApi = new InterviewDetailApi();
+		interviewDetailApi.request(ZZDeviceHelper.addParams(this, params), apiResult);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		// 减去列表头
-		int p = position - 1;
-		InterviewDetail.RelatedInterview relatedArticle = adapter.getItem(p);
-		if (relatedArticle != null)
-			startActivity(this, relatedArticle.getInterviewId());
+		InterviewDetail.RelatedInterview relatedInterview = adapter.getItem(position - 1);
+		if (relatedInterview != null)
+			startActivity(this, relatedInterview.getInterviewId());
 	}
 
 	@Override
@@ -270,50 +269,50 @@ public class InterviewDetailActivity extends MainActivity implements AdapterView
 					ZZShare.openShare(this, share, null);
 					break;
 				case R.id.article_store:
-					opArticle(3);
+					opInterview(3);
 					break;
 				case R.id.article_praise:
-					opArticle(1);
+					opInterview(1);
 					praiseButton.setImageResource(R.mipmap.article_praised);
 					praiseButton.setOnClickListener(null);
 					break;
 				case R.id.article_step:
-					opArticle(2);
+					opInterview(2);
 					stepButton.setImageResource(R.mipmap.article_steped);
 					stepButton.setOnClickListener(null);
 					break;
 			}
 	}
 
-	private void opArticle(final int op)
+	private void opInterview(final int op)
 	{
 		Map<String, String> params = new HashMap<>();
 		params.put("interviewId", String.valueOf(interviewId));
 		params.put("type", String.valueOf(op));
-		InterviewOpApi articleOpApi = new InterviewOpApi();
+		InterviewOpApi interviewOpApi = new InterviewOpApi();
 		if (op == 3)
 		{
 			showLoadingDialog();
-			articleOpApi.request(ZZDeviceHelper.addParams(this, params), new ZZApiResult()
+			interviewOpApi.request(ZZDeviceHelper.addParams(this, params), new ZZApiResult()
 			{
 				@Override
-				public void failed(int obtain, String msg)
+				public void failed(int reason, String msg)
 				{
-					apiResult.failed(obtain, msg);
+					apiResult.failed(reason, msg);
 				}
 
 				@Override
-				public void succeed(String caption, String message)
+				public void succeed(String message, String data)
 				{
 					Message msg = new Message();
 					msg.what = OPERATION;
 					msg.arg1 = op;
-					msg.obj = caption;
+					msg.obj = message;
 					handler.sendMessage(msg);
 				}
 			});
 		}
 		else
-			articleOpApi.request(ZZDeviceHelper.addParams(this, params), null);
+			interviewOpApi.request(ZZDeviceHelper.addParams(this, params), null);
 	}
 }
