@@ -167,7 +167,7 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
 
     /**
      * Moves API results onto the handler. Failures use the reason code as `what`. The favorite
-     * request in opArticle reuses this for its failures, so they show the same retry dialog.
+     * request in opLeader reuses this for its failures, so they show the same retry dialog.
      */
     ZZApiResult detailResult = new ZZApiResult() {
         @Override
@@ -286,9 +286,9 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
                     describeTextView.setText(leader.getTeam() + " / " + leader.getTitle());
                 }
                 contentWebView.loadDataWithBaseURL(null, leader.getContent(), "text/html", "UTF-8", null);
-                List<LeaderDetail.RelatedLeader> relatedArticleList = detail.getRelatedLeaderList();
-                if (relatedArticleList != null) {
-                    adapter.setList(relatedArticleList);
+                List<LeaderDetail.RelatedLeader> relatedLeaderList = detail.getRelatedLeaderList();
+                if (relatedLeaderList != null) {
+                    adapter.setList(relatedLeaderList);
                 }
                 headTop.setVisibility(View.VISIBLE);
                 headBottom.setVisibility(View.VISIBLE);
@@ -325,17 +325,17 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
                     ZZShare.openShare(this, share, null);
                     break;
                 case R.id.article_store:
-                    opArticle(3);
+                    opLeader(3);
                     break;
                 // The icon is updated and the listener removed at once. The request has no
                 // callback, so its outcome is never shown.
                 case R.id.article_praise:
-                    opArticle(1);
+                    opLeader(1);
                     praiseButton.setImageResource(R.mipmap.article_praised);
                     praiseButton.setOnClickListener(null);
                     break;
                 case R.id.article_step:
-                    opArticle(2);
+                    opLeader(2);
                     stepButton.setImageResource(R.mipmap.article_steped);
                     stepButton.setOnClickListener(null);
                     break;
@@ -347,14 +347,14 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
      * Op codes: 1 praise, 2 step, 3 favorite toggle. Only 3 shows a loading dialog and reports its
      * result.
      */
-    private void opArticle(final int op) {
+    private void opLeader(final int op) {
         Map<String, String> map = new HashMap<>();
         map.put("leaderId", String.valueOf(leaderId));
         map.put("type", String.valueOf(op));
-        LeaderOpApi articleOpApi = new LeaderOpApi();
+        LeaderOpApi leaderOpApi = new LeaderOpApi();
         if (op == 3) {
             showLoadingDialog();
-            articleOpApi.request(ZZDeviceHelper.addParams(this, map), new ZZApiResult() {
+            leaderOpApi.request(ZZDeviceHelper.addParams(this, map), new ZZApiResult() {
                 @Override
                 public void failed(int reason, String message) {
                     detailResult.failed(reason, message);
@@ -370,7 +370,7 @@ public class LeaderDetailActivity extends MainActivity implements AdapterView.On
                 }
             });
         } else {
-            articleOpApi.request(ZZDeviceHelper.addParams(this, map), null);
+            leaderOpApi.request(ZZDeviceHelper.addParams(this, map), null);
         }
     }
 
