@@ -79,7 +79,7 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
     int teamId;
 
     // 回调,解析团队详情
-    ZZApiResult detail = new ZZApiResult() {
+    ZZApiResult detailResult = new ZZApiResult() {
         @Override
         public void failed(int reason, String message) {
             Message msg = new Message();
@@ -159,7 +159,7 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("teamId", String.valueOf(teamId));
         TeamDetailApi teamDetailApi = new TeamDetailApi();
-        teamDetailApi.request(ZZDeviceHelper.addMap(this, map), detail);
+        teamDetailApi.request(ZZDeviceHelper.addMap(this, map), detailResult);
     }
 
     /**
@@ -301,13 +301,13 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("teamId", String.valueOf(teamId));
         map.put("type", String.valueOf(op));
-        TeamOpApi articleOpApi = new TeamOpApi();
+        TeamOpApi teamOpApi = new TeamOpApi();
         if (op == 3) {
             showLoadingDialog();
-            articleOpApi.request(ZZDeviceHelper.addParams(this, map), new ZZApiResult() {
+            teamOpApi.request(ZZDeviceHelper.addParams(this, map), new ZZApiResult() {
                 @Override
                 public void failed(int reason, String message) {
-                    detail.failed(reason, message);
+                    detailResult.failed(reason, message);
                 }
 
                 @Override
@@ -320,15 +320,14 @@ public class TeamDetailActivity extends MainActivity implements View.OnClickList
                     handler.sendMessage(msg);
                 }
             });
-        } else articleOpApi.request(ZZDeviceHelper.addParams(this, map), null);
+        } else teamOpApi.request(ZZDeviceHelper.addParams(this, map), null);
 
     }
 
     @Override
     protected void parserMessage(Message msg) {
         switch (msg.what) {
-            // 100 is the same value as DETAIL.
-            case 100:
+            case DETAIL:
 //                团队的详情
                 teamDetail = (TeamDetail) msg.obj;
                 if (teamDetail != null) {
