@@ -63,9 +63,9 @@ public class AboutLeaderAdapter extends ListAdapter<LeaderDetail.RelatedLeader> 
             if (leader != null) {
                 webImage.display(leader.getAvatar(), avatar);
                 name.setText(leader.getName());
-                LeaderDetail.Company companyPlus = leader.getCompany();
+                LeaderDetail.Company companyEntity = leader.getCompany();
                 // Cleared when the leader has no company object, so a recycled row drops the old one.
-                company.setText(companyPlus != null ? companyPlus.getCompanyName() : "");
+                company.setText(companyEntity != null ? companyEntity.getCompanyName() : "");
 
                 // The badge text and its background both come from the same type code, so the two
                 // must stay in step.

@@ -8,9 +8,9 @@ public class LeaderType {
      * Maps leader type codes 1 to 4 to display labels. Any other code falls back to the label for
      * 1.
      */
-    public static String getType(int i) {
+    public static String getType(int type) {
         String result = "企业家";
-        switch (i) {
+        switch (type) {
             case 1:
                 result = "企业家";
                 break;
@@ -31,9 +31,9 @@ public class LeaderType {
      * Uses the same codes as getType. Unknown codes get the yellow background, which matches the
      * getType fallback.
      */
-    public static int getBackground(int i) {
+    public static int getBackground(int type) {
         int id = R.drawable.bg_leader_yellow;
-        switch (i) {
+        switch (type) {
             case 1:
                 id = R.drawable.bg_leader_yellow;
                 break;
