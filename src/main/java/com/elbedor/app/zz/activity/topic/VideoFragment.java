@@ -21,8 +21,8 @@ import com.elbedor.app.aphone.cn.directseller.R;
 public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedChangeListener {
     RadioGroup radioGroup;
     FragmentManager manager;
-    VideoLiveFragment videoFragment;
-    VideoVideoFragment liveFragment;
+    VideoLiveFragment liveFragment;
+    VideoVideoFragment videoFragment;
     RadioButton topicRadioButton,videoRadioButton;
     public static final String IS_LIVE = "0";
     public static final String IS_VIDEO = "1";
@@ -41,19 +41,19 @@ public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedC
         topicRadioButton = (RadioButton) rootView.findViewById(R.id.topic_topic);
         videoRadioButton = (RadioButton) rootView.findViewById(R.id.topic_video);
         // Both children are added once and toggled with hide/show, so each keeps its list across
-        // tab switches. liveFragment starts hidden, which leaves videoFragment visible. A view made
+        // tab switches. videoFragment starts hidden, which leaves liveFragment visible. A view made
         // again finds the children the manager kept or restored, and the radio's restored check
         // shows the right one.
         FragmentTransaction transaction = manager.beginTransaction();
-        videoFragment = (VideoLiveFragment) manager.findFragmentByTag("live");
-        liveFragment = (VideoVideoFragment) manager.findFragmentByTag("video");
-        if (videoFragment == null) {
-            videoFragment = new VideoLiveFragment();
-            liveFragment = new VideoVideoFragment();
-            transaction.add(R.id.topic_frameLayout,videoFragment,"live");
-            transaction.add(R.id.topic_frameLayout,liveFragment,"video");
+        liveFragment = (VideoLiveFragment) manager.findFragmentByTag("live");
+        videoFragment = (VideoVideoFragment) manager.findFragmentByTag("video");
+        if (liveFragment == null) {
+            liveFragment = new VideoLiveFragment();
+            videoFragment = new VideoVideoFragment();
+            transaction.add(R.id.topic_frameLayout,liveFragment,"live");
+            transaction.add(R.id.topic_frameLayout,videoFragment,"video");
         }
-        transaction.hide(liveFragment);
+        transaction.hide(videoFragment);
         transaction.commit();
         radioGroup.setOnCheckedChangeListener(this);
     }
@@ -64,8 +64,8 @@ public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedC
         // The child that is visible from the start gets no onHiddenChanged call when it is added,
         // so its first load is triggered from here.
         if(!hidden){
-            if(videoFragment!=null) {
-                videoFragment.loadFirst();
+            if(liveFragment!=null) {
+                liveFragment.loadFirst();
             }
         }
     }
@@ -75,12 +75,12 @@ public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedC
         FragmentTransaction transaction = manager.beginTransaction();
         switch(checkedId){
             case R.id.topic_topic:
-                transaction.hide(liveFragment);
-                transaction.show(videoFragment);
-                break;
-            case R.id.topic_video:
                 transaction.hide(videoFragment);
                 transaction.show(liveFragment);
+                break;
+            case R.id.topic_video:
+                transaction.hide(liveFragment);
+                transaction.show(videoFragment);
                 break;
         }
         transaction.commit();
@@ -91,8 +91,8 @@ public class VideoFragment extends MainFragment implements RadioGroup.OnCheckedC
      * through onCheckedChanged, which fires only if the check actually changes. The views must
      * already exist.
      */
-    public void showTopic(int isLive){
-        if(isLive == 0) {
+    public void showTopic(int type){
+        if(type == 0) {
             topicRadioButton.setChecked(true);
         }else{
             videoRadioButton.setChecked(true);

@@ -31,13 +31,13 @@ public class VideoFragmentTest extends ServerTest {
         HomeActivity home = homeOnTab(R.id.home_topic_radio).get();
         VideoFragment tab = fragment(home, VideoFragment.class);
 
-        GridView lives = (GridView) tab.videoFragment.getView().findViewById(R.id.topic_video_gridView);
-        TextView banner = (TextView) tab.videoFragment.getView().findViewById(R.id.banner_text);
+        GridView lives = (GridView) tab.liveFragment.getView().findViewById(R.id.topic_video_gridView);
+        TextView banner = (TextView) tab.liveFragment.getView().findViewById(R.id.banner_text);
         waitFor(() -> lives.getAdapter().getCount() >= 5);
         assertEquals("直销团队建设公开课", banner.getText().toString());
 
         tab.getView().findViewById(R.id.topic_video).performClick();
-        GridView videos = (GridView) tab.liveFragment.getView().findViewById(R.id.topic_video_gridView);
+        GridView videos = (GridView) tab.videoFragment.getView().findViewById(R.id.topic_video_gridView);
         waitFor(() -> videos.getAdapter().getCount() == 3);
 
         videos.performItemClick(null, 1, 1);
@@ -50,10 +50,10 @@ public class VideoFragmentTest extends ServerTest {
     public void videoReplyWithoutItsListEndsTheRefreshAndSaysSo() throws IOException {
         VideoFragment tab = fragment(homeOnTab(R.id.home_topic_radio).get(), VideoFragment.class);
         tab.getView().findViewById(R.id.topic_video).performClick();
-        waitFor(() -> tab.liveFragment.videoAdapter.getCount() == 3);
+        waitFor(() -> tab.videoFragment.videoAdapter.getCount() == 3);
         whileServerSucceedsWith("{}", () -> {
-            tab.liveFragment.scrollView.setRefreshing();
-            waitFor(() -> !tab.liveFragment.scrollView.isRefreshing());
+            tab.videoFragment.scrollView.setRefreshing();
+            waitFor(() -> !tab.videoFragment.scrollView.isRefreshing());
             alertShownAndClosed();
         });
     }
