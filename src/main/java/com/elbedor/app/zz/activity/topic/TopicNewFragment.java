@@ -163,15 +163,15 @@ public class TopicNewFragment extends MainFragment implements AdapterView.OnItem
                                         topicAdapter.setEmptyText("没有任何信息");
                                         topicAdapter.setResource(R.mipmap.icon_empty);
                                 }
-                                List<Topic> leaderList = (List<Topic>) msg.obj;
+                                List<Topic> topicList = (List<Topic>) msg.obj;
                                 // isUpdate() is read when the message is handled, not when it was
                                 // sent. A refresh replaces the adapter contents; a load-more
                                 // appends and shows a toast when the page is null or empty.
                                 if (topicListApi.isUpdate()) {
-                                        topicAdapter.setList(leaderList);
+                                        topicAdapter.setList(topicList);
                                 } else {
-                                        topicAdapter.addList(leaderList);
-                                        if (leaderList == null || leaderList.size() == 0) {
+                                        topicAdapter.addList(topicList);
+                                        if (topicList == null || topicList.size() == 0) {
                                                 ZZUtil.showToast(getContext(), "没有更多数据了...");
                                         }
                                 }

@@ -163,14 +163,14 @@ public class TopicTopicFragment extends MainFragment implements AdapterView.OnIt
                                         topicAdapter.setEmptyText("没有任何信息");
                                         topicAdapter.setResource(R.mipmap.icon_empty);
                                 }
-                                List<Topic> leaderList = (List<Topic>) msg.obj;
+                                List<Topic> topicList = (List<Topic>) msg.obj;
                                 // Decided by the request kind last issued. Refresh replaces the
                                 // rows; load-more appends them and toasts when nothing came back.
                                 if (topicListApi.isUpdate()) {
-                                        topicAdapter.setList(leaderList);
+                                        topicAdapter.setList(topicList);
                                 } else {
-                                        topicAdapter.addList(leaderList);
-                                        if (leaderList == null || leaderList.size() == 0) {
+                                        topicAdapter.addList(topicList);
+                                        if (topicList == null || topicList.size() == 0) {
                                                 ZZUtil.showToast(getContext(), "没有更多数据了...");
                                         }
                                 }

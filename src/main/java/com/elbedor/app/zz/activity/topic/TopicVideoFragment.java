@@ -174,13 +174,13 @@ public class TopicVideoFragment extends MainFragment implements PullToRefreshBas
                                 handler.sendEmptyMessage(FOCUS);
                         }
                         try {
-                                String interviews = obj.getString("liveList");
+                                String videos = obj.getString("liveList");
                                 Type type = new TypeToken<List<Video>>() {
                                 }.getType();
-                                List<Video> teamList = gson.fromJson(interviews, type);
+                                List<Video> videoList = gson.fromJson(videos, type);
                                 Message msg = new Message();
                                 msg.what = VIDEO;
-                                msg.obj = teamList;
+                                msg.obj = videoList;
                                 if (handler != null) {
                                         handler.sendMessage(msg);
                                 }
@@ -226,16 +226,16 @@ public class TopicVideoFragment extends MainFragment implements PullToRefreshBas
                                 }
                                 break;
                         case VIDEO:
-                                List<Video> interviewList = (List<Video>) msg.obj;
+                                List<Video> videoList = (List<Video>) msg.obj;
                                 emptyImg.setImageResource(R.mipmap.icon_empty);
                                 emptyText.setText("没有任何信息");
                                 // Refresh replaces the grid contents; load-more appends and toasts
                                 // when the page is null or empty.
                                 if (videoListApi.isUpdate()) {
-                                        videoAdapter.setList(interviewList);
+                                        videoAdapter.setList(videoList);
                                 } else {
-                                        videoAdapter.addList(interviewList);
-                                        if (interviewList == null || interviewList.size() == 0) {
+                                        videoAdapter.addList(videoList);
+                                        if (videoList == null || videoList.size() == 0) {
                                                 ZZUtil.showToast(getContext(), "没有更多数据了");
                                         }
                                 }
