@@ -148,8 +148,8 @@ public class TopicDetailActivity extends MainActivity implements
 		Map<String, String> map = new HashMap<>();
 		map.put("topicId", String.valueOf(topicId));
 
-		TopicDetailApi API = new TopicDetailApi();
-		API.request(ZZDeviceHelper.addMap(this, map), detail);
+		TopicDetailApi topicDetailApi = new TopicDetailApi();
+		topicDetailApi.request(ZZDeviceHelper.addMap(this, map), detailResult);
 	}
 
 	final int DETAIL = 100;
@@ -158,15 +158,15 @@ public class TopicDetailActivity extends MainActivity implements
 	 * Both callbacks only post to the handler, so all view work happens in parserMessage. A
 	 * failure's reason becomes msg.what and its message becomes msg.obj.
 	 */
-	ZZApiResult detail = new ZZApiResult() {
+	ZZApiResult detailResult = new ZZApiResult() {
 
 		@Override
 		public void failed(int reason, String message) {
-			Message message2 = new Message();
-			message2.what = reason;
-			message2.obj = message;
+			Message msg = new Message();
+			msg.what = reason;
+			msg.obj = message;
 
-			handler.sendMessage(message2);
+			handler.sendMessage(msg);
 		}
 
 		@Override
@@ -174,11 +174,11 @@ public class TopicDetailActivity extends MainActivity implements
 			Gson gson = new Gson();
 			TopicDetail detail = gson.fromJson(data, TopicDetail.class);
 
-			Message message2 = new Message();
-			message2.what = DETAIL;
-			message2.obj = detail;
+			Message msg = new Message();
+			msg.what = DETAIL;
+			msg.obj = detail;
 
-			handler.sendMessage(message2);
+			handler.sendMessage(msg);
 		}
 	};
 
