@@ -155,11 +155,11 @@ public class CircleFragment extends MainFragment implements View.OnClickListener
     ZZApiResult apiResult = new ZZApiResult(){
 
         @Override
-        public void failed(int operation, String message) {
-            // The failing operation code becomes msg.what, so it takes the default branch unless
-            // it equals 100.
+        public void failed(int reason, String message) {
+            // The failure reason becomes msg.what, so it takes the default branch unless it
+            // equals 100.
             Message msg = new Message();
-            msg.what = operation;
+            msg.what = reason;
             msg.obj = message;
             if(handler != null){
                 handler.sendMessage(msg);

@@ -151,9 +151,9 @@ public class SendCircleActivity extends MainActivity {
     ZZApiResult apiResult = new ZZApiResult(){
 
         @Override
-        public void failed(int operation, String message) {
+        public void failed(int reason, String message) {
             Message msg = new Message();
-            msg.what = operation;
+            msg.what = reason;
             msg.obj = message;
             handler.sendMessage(msg);
         }
