@@ -166,14 +166,14 @@ public class PageFragment extends BasePageFragment implements PullToRefreshBase.
             // A body that is not valid JSON is only logged and no message is posted.
             try {
                 JSONObject object = new JSONObject(jsonArray);
-                String articleJSONArray = object.getString("focusList");
+                String bannerJSONArray = object.getString("focusList");
                 Type type = new TypeToken<List<Banner>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<Banner> articleList = gson.fromJson(articleJSONArray, type);
+                List<Banner> bannerList = gson.fromJson(bannerJSONArray, type);
                 Message msg = new Message();
                 msg.what = BANNER;
-                msg.obj = articleList;
+                msg.obj = bannerList;
                 if (handler != null)
                     handler.sendMessage(msg);
             } catch (JSONException e) {
@@ -424,17 +424,17 @@ public class PageFragment extends BasePageFragment implements PullToRefreshBase.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Offset for list headers: page 0 also carries the banner header
-        int temp = 0;
+        int headerCount = 0;
         // this.position is the page; the parameter position is the list row.
         switch (this.position) {
             case 0:
-                temp = 2;
+                headerCount = 2;
                 break;
             default:
-                temp = 1;
+                headerCount = 1;
         }
         // Example: on page 0, row 2 maps to item 0; on other pages, row 1 maps to item 0.
-        Article article = adapter.getItem(position - temp);
+        Article article = adapter.getItem(position - headerCount);
         if (article != null) {
             ArticleDetailActivity.startActivity(getContext(), article.getArticleId());
         }
