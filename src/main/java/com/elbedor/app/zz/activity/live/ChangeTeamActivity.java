@@ -64,7 +64,7 @@ public class ChangeTeamActivity extends MainActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("name", name);
-        setResult(105, intent);
+        setResult(LiveInfoActivity.RESULT_TEAM, intent);
         finish();
     }
 }

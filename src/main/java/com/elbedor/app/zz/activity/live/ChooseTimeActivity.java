@@ -96,7 +96,7 @@ public class ChooseTimeActivity extends MainActivity {
                     i.putExtra("day", day);
                     i.putExtra("time", time);
                     i.putExtra("last", last);
-                    setResult(109, i);
+                    setResult(LiveInfoActivity.RESULT_TIME, i);
                     finish();
                 }
                 break;

@@ -60,7 +60,7 @@ public class LiveDescribeActivity extends MainActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("describe", describe);
-            setResult(107, intent);
+            setResult(LiveInfoActivity.RESULT_DESCRIBE, intent);
             finish();
         }
     }

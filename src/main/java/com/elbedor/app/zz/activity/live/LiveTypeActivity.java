@@ -115,7 +115,7 @@ public class LiveTypeActivity extends MainActivity implements TextWatcher {
             // A field whose toggle is off is returned empty, so the caller does not send it.
             intent.putExtra("ticket", ticketStatusToggleButton.isToggleOn() ? ticket : "");
             intent.putExtra("coupon", couponStatusToggleButton.isToggleOn() ? coupon : "");
-            setResult(103, intent);
+            setResult(LiveInfoActivity.RESULT_TYPE, intent);
 
             // Hides the keyboard before finishing, but only when a focused view still has a window
             // token.
