@@ -313,15 +313,15 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
     private String getType(int type, String price) {
         String s;
         switch (type) {
-            case 1001:
+            case LiveTypeActivity.TYPE_TICKET:
                 //门票
                 s = "门票(" + price + "元）";
                 break;
-            case 1002:
+            case LiveTypeActivity.TYPE_COUPON:
                 //免票口令
                 s = "免票口令";
                 break;
-            case 1003:
+            case LiveTypeActivity.TYPE_BOTH:
                 s = "免票口令或门票(" + price + "元）";
                 break;
             default:
@@ -471,16 +471,16 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
             // gives 1000.
             try {
                 if (!ZZValidator.isEmpty(ticket) && Float.parseFloat(ticket) != 0 && !ZZValidator.isEmpty(couponCode)) {
-                    type = 1003;
+                    type = LiveTypeActivity.TYPE_BOTH;
                 } else if (!ZZValidator.isEmpty(ticket) && Float.parseFloat(ticket) != 0) {
-                    type = 1001;
+                    type = LiveTypeActivity.TYPE_TICKET;
                 } else if (!ZZValidator.isEmpty(couponCode)) {
-                    type = 1002;
+                    type = LiveTypeActivity.TYPE_COUPON;
                 } else {
-                    type = 1000;
+                    type = LiveTypeActivity.TYPE_NONE;
                 }
             } catch (Exception e) {
-                type = 1000;
+                type = LiveTypeActivity.TYPE_NONE;
             }
             liveTypeTextView.setText(getType(type, ticket));
 
