@@ -67,7 +67,7 @@ public class LiveEnrollActivity extends MainActivity implements PullToRefreshBas
         // check.
         handler = new AsyncMessageHandler(this);
 
-        historyAdapter = new HistoryAdapter(this, 0);
+        historyAdapter = new HistoryAdapter(this, HistoryAdapter.ENROLL);
         liveEnrollListView.setAdapter(historyAdapter);
         liveEnrollListView.setOnRefreshListener(this);
         liveEnrollListView.setOnItemClickListener(this);

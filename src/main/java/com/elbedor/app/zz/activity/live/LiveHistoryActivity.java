@@ -67,7 +67,7 @@ public class LiveHistoryActivity extends MainActivity implements PullToRefreshBa
 
     private void initView() {
         textTitleTopTitle.setText("\u76f4\u64ad\u5386\u53f2");
-        historyAdapter = new HistoryAdapter(this, 1);
+        historyAdapter = new HistoryAdapter(this, HistoryAdapter.HISTORY);
         liveHistoryListView.setAdapter(historyAdapter);
         liveHistoryListView.setOnRefreshListener(this);
     }
