@@ -453,7 +453,7 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
         livingBarrageListView.setAdapter(chatAdapter);
         mNetReceiver = new NetChangeBroadcastReceiver();
         IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetReceiver, mFilter);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureListener());
         //缩放动画

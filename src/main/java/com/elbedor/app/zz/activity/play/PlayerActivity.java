@@ -157,7 +157,7 @@ public class PlayerActivity extends PingPayActivity implements
                 ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
                 if (netInfo != null && netInfo.isAvailable()) {
-                    if (netInfo.getType() == 1) {//WIFI
+                    if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         if (handler != null) {
                             handler.sendEmptyMessage(NET_WIFI);
                         }
@@ -916,7 +916,7 @@ public class PlayerActivity extends PingPayActivity implements
             if (networkInfo != null && networkInfo.isAvailable()) {
                 // The prompt appears only on a non-wifi network, and only until the user has
                 // accepted once. Otherwise playback restarts directly.
-                if (networkInfo.getType() != 1) {
+                if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                     if (!hasRemind) {
                         // Any earlier prompt is closed first, so at most one is on screen.
                         if (noWifiDialog != null) {
