@@ -174,9 +174,9 @@ public class VideoSignUpActivity extends PingPayActivity {
     }
 
     /**
-     * 0x64 is 100. parserMessage also uses 101 to close the screen.
+     * parserMessage also uses 101 to close the screen.
      */
-    final int VIDEO_ENROLL = 0x64;
+    final int VIDEO_ENROLL = 100;
     ZZApiResult enrollResult = new ZZApiResult() {
         @Override
         public void failed(int errorCode, String errorBack) {
