@@ -73,8 +73,8 @@ public class LiveDescribeActivity extends MainActivity {
     protected void onPause() {
         super.onPause();
         if (getCurrentFocus() != null) {
-            InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

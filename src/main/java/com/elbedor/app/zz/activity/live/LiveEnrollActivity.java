@@ -89,18 +89,18 @@ public class LiveEnrollActivity extends MainActivity implements PullToRefreshBas
      */
     ZZApiResult listResult = new ZZApiResult() {
         @Override
-        public void failed(int i, String s) {
-            Message message = new Message();
-            message.what = i;
-            message.obj = s;
-            handler.sendMessage(message);
+        public void failed(int reason, String message) {
+            Message msg = new Message();
+            msg.what = reason;
+            msg.obj = message;
+            handler.sendMessage(msg);
         }
 
         @Override
-        public void succeed(String s, String s1) throws JSONException {
+        public void succeed(String message, String data) throws JSONException {
             // The response must hold an "enrollList" field. getString throws JSONException if it
             // is missing.
-            JSONObject object = new JSONObject(s1);
+            JSONObject object = new JSONObject(data);
             String json = object.getString("enrollList");
             // TypeToken keeps the generic List<Enroll> type for Gson, which erasure would
             // otherwise lose.
@@ -109,11 +109,11 @@ public class LiveEnrollActivity extends MainActivity implements PullToRefreshBas
             final Gson gson = new Gson();
             List<Enroll> enrollList = gson.fromJson(json, listType);
 
-            Message message = new Message();
-            message.what = ENROLL_LIST;
-            message.obj = enrollList;
+            Message msg = new Message();
+            msg.what = ENROLL_LIST;
+            msg.obj = enrollList;
             if (handler != null) {
-                handler.sendMessage(message);
+                handler.sendMessage(msg);
             }
         }
     };

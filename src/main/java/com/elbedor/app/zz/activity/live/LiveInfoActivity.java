@@ -311,24 +311,24 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
      * other code, including 1000, reads as free. price is only shown for 1001 and 1003.
      */
     private String getType(int type, String price) {
-        String s;
+        String label;
         switch (type) {
             case LiveTypeActivity.TYPE_TICKET:
                 //门票
-                s = "门票(" + price + "元）";
+                label = "门票(" + price + "元）";
                 break;
             case LiveTypeActivity.TYPE_COUPON:
                 //免票口令
-                s = "免票口令";
+                label = "免票口令";
                 break;
             case LiveTypeActivity.TYPE_BOTH:
-                s = "免票口令或门票(" + price + "元）";
+                label = "免票口令或门票(" + price + "元）";
                 break;
             default:
-                s = "免费";
+                label = "免费";
                 break;
         }
-        return s;
+        return label;
     }
 
     /**

@@ -119,10 +119,10 @@ public class LiveTypeActivity extends MainActivity implements TextWatcher {
 
             // Hides the keyboard before finishing, but only when a focused view still has a window
             // token.
-            InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (m.isActive() && getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm.isActive() && getCurrentFocus() != null) {
                 if (getCurrentFocus().getWindowToken() != null) {
-                    m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 

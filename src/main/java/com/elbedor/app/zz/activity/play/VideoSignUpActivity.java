@@ -148,23 +148,23 @@ public class VideoSignUpActivity extends PingPayActivity {
     }
 
     private String getType() {
-        String s = "";
+        String type = "";
         // Server codes differ from ticketType: 3 becomes "1", 2 stays "2", and anything else
         // becomes "3".
         switch (this.ticketType) {
             case 2:
                 //付费
-                s = "2";
+                type = "2";
                 break;
             case 3:
                 //口令
-                s = "1";
+                type = "1";
                 break;
             default:
-                s = "3";
+                type = "3";
                 break;
         }
-        return s;
+        return type;
     }
 
     private String getChannel() {
