@@ -293,9 +293,9 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
                 case LESS_THAN:
                     addTimeSwitchTextView.setVisibility(View.VISIBLE);
                     addTimeSwitchTextView.startAnimation(animation);
-                    CustomAlertDialog dialog1 = new CustomAlertDialog(LivingActivity.this);
-                    dialog1.setTitle("提示").setMessage("您的直播时间不足5分钟了").setPositive("确定", null);
-                    dialog1.show();
+                    CustomAlertDialog lessDialog = new CustomAlertDialog(LivingActivity.this);
+                    lessDialog.setTitle("提示").setMessage("您的直播时间不足5分钟了").setPositive("确定", null);
+                    lessDialog.show();
                     break;
                 // isEnd is set before stopStreaming so that state changes caused by stopping are
                 // ignored. Closing the dialog in any way finishes the activity.
@@ -411,10 +411,10 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
         public void succeed(String message, String data) throws JSONException {
             // Code 201 has no case and goes to AgencyHelper. It is sent before parsing, so it goes
             // out even when endTime is missing from the data.
-            Message msgg = new Message();
-            msgg.obj = message;
-            msgg.what = 201;
-            mHandler.sendMessage(msgg);
+            Message toastMsg = new Message();
+            toastMsg.obj = message;
+            toastMsg.what = 201;
+            mHandler.sendMessage(toastMsg);
             JSONObject json = new JSONObject(data);
             String endTime = json.getString("endTime");
             Message msg = new Message();
@@ -614,8 +614,8 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
                     // 1024 = "100.00K/s". The text is set through mHandler on the main thread.
                     float result = (float) (streamStatus.totalAVBitrate * 1.0 / 8.0 / 1024.0);
                     DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-                    String filesize = df.format(result);//返回的是String类型的
-                    msg.obj = filesize + "K/s";
+                    String speed = df.format(result);//返回的是String类型的
+                    msg.obj = speed + "K/s";
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }
@@ -830,7 +830,7 @@ public class LivingActivity extends BaseActivity implements StreamingStateChange
             case R.id.living_audio_checkBox://声音
                 if (mMediaStreamingManager != null) {
                     // Checked means sound on, so the manager is muted when unchecked.
-                    mMediaStreamingManager.mute(isChecked ? false : true);
+                    mMediaStreamingManager.mute(!isChecked);
                 }
                 break;
             case R.id.living_camera_checkBox://摄像头
