@@ -650,34 +650,34 @@ public class PlayerActivity extends PingPayActivity implements
 
     @SuppressLint("SimpleDateFormat")
     private String formatPlayTime(long time) {
-        int totalMes = 0;
+        int totalSeconds = 0;
         int minute = 0;
         int second = 0;
         // Zero or negative times show as 00:00. Minutes are not carried into hours, so 3725000 ms
         // gives 62:05.
         if (time > 0) {
-            totalMes = (int) (time / 1000);
+            totalSeconds = (int) (time / 1000);
         }
-        if (totalMes > 0) {
-            minute = totalMes / 60;
-            second = totalMes % 60;
+        if (totalSeconds > 0) {
+            minute = totalSeconds / 60;
+            second = totalSeconds % 60;
         }
-        String m;
+        String minuteText;
         if (minute < 10) {
-            m = "0" + minute;
+            minuteText = "0" + minute;
         } else {
-            m = String.valueOf(minute);
+            minuteText = String.valueOf(minute);
         }
-        String s;
+        String secondText;
         if (second < 10) {
-            s = "0" + second;
+            secondText = "0" + second;
         } else {
-            s = String.valueOf(second);
+            secondText = String.valueOf(second);
         }
-        return m + ":" + s;
+        return minuteText + ":" + secondText;
     }
 
-    private void upDateTime() {
+    private void updateTime() {
         if (videoInfo == null) {
             return;
         }
@@ -690,9 +690,9 @@ public class PlayerActivity extends PingPayActivity implements
     }
 
     @Override
-    public void selector(boolean selector) {
-        chatLinearLayout.setVisibility(selector ? View.VISIBLE : View.GONE);
-        signUpLinearLayout.setVisibility(!selector ? View.VISIBLE : View.GONE);
+    public void selector(boolean selectChat) {
+        chatLinearLayout.setVisibility(selectChat ? View.VISIBLE : View.GONE);
+        signUpLinearLayout.setVisibility(!selectChat ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class PlayerActivity extends PingPayActivity implements
             case PLAY_OK:
                 dismissAllDialog();
                 // hasPlayed enables the play box. The seek bar range is in milliseconds, matching
-                // the positions that upDateTime writes.
+                // the positions that updateTime writes.
                 hasPlayed = true;
                 if (videoInfo.getIsVideo() == 1) {
                     handler.sendEmptyMessage(UPDATE_TIME);
@@ -862,7 +862,7 @@ public class PlayerActivity extends PingPayActivity implements
                 // UPDATE_TIME is sent from several places. The loop ends by itself once playback
                 // stops, and refreshes every 500 ms while it runs.
                 handler.removeMessages(UPDATE_TIME);
-                upDateTime();
+                updateTime();
                 if (mVideoView.isPlaying()) {
                     handler.sendEmptyMessageDelayed(UPDATE_TIME, 500);
                 }
@@ -1224,7 +1224,7 @@ public class PlayerActivity extends PingPayActivity implements
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // canChange is set only between touch start and touch stop, so the progress that
-        // upDateTime writes does not move the seek target.
+        // updateTime writes does not move the seek target.
         if (canChange) {
             position = progress;
             if (position == mVideoView.getDuration()) {
