@@ -58,8 +58,7 @@ public class LastTimeUtil {
         if (lastTime < 0) {
             return 0;
         }
-        int result = (int) (lastTime / 1000 / 60);
-        return result;
+        return (int) (lastTime / 1000 / MINUTE);
     }
 
     /**
