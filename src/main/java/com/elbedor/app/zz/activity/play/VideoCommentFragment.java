@@ -107,7 +107,7 @@ public class VideoCommentFragment extends MainFragment implements PullToRefreshB
     public void addChat(Chat chat){
         // Does nothing until onCreateView has built the adapter.
         if(chatAdapter != null){
-            chatAdapter.addChatList(chat);
+            chatAdapter.addMyChat(chat);
             listView.setSelection(chatAdapter.getCount() - 1);
         }
     }

@@ -52,7 +52,7 @@ public class ChatAdapter extends ListAdapter<Chat> {
 
     private int maxSize = 100;
 
-    public void addChatList(Chat chat) {
+    public void addMyChat(Chat chat) {
         myChatList.add(chat);
         notifyDataSetChanged();
     }
