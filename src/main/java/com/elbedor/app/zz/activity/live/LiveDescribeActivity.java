@@ -60,7 +60,7 @@ public class LiveDescribeActivity extends MainActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("describe", describe);
-            setResult(107, intent);
+            setResult(LiveInfoActivity.RESULT_DESCRIBE, intent);
             finish();
         }
     }
@@ -73,8 +73,8 @@ public class LiveDescribeActivity extends MainActivity {
     protected void onPause() {
         super.onPause();
         if (getCurrentFocus() != null) {
-            InputMethodManager in = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            in.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

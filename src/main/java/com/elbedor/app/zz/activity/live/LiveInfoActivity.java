@@ -311,24 +311,24 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
      * other code, including 1000, reads as free. price is only shown for 1001 and 1003.
      */
     private String getType(int type, String price) {
-        String s;
+        String label;
         switch (type) {
-            case 1001:
+            case LiveTypeActivity.TYPE_TICKET:
                 //门票
-                s = "门票(" + price + "元）";
+                label = "门票(" + price + "元）";
                 break;
-            case 1002:
+            case LiveTypeActivity.TYPE_COUPON:
                 //免票口令
-                s = "免票口令";
+                label = "免票口令";
                 break;
-            case 1003:
-                s = "免票口令或门票(" + price + "元）";
+            case LiveTypeActivity.TYPE_BOTH:
+                label = "免票口令或门票(" + price + "元）";
                 break;
             default:
-                s = "免费";
+                label = "免费";
                 break;
         }
-        return s;
+        return label;
     }
 
     /**
@@ -471,16 +471,16 @@ public class LiveInfoActivity extends ZZPictureChooseActivity{
             // gives 1000.
             try {
                 if (!ZZValidator.isEmpty(ticket) && Float.parseFloat(ticket) != 0 && !ZZValidator.isEmpty(couponCode)) {
-                    type = 1003;
+                    type = LiveTypeActivity.TYPE_BOTH;
                 } else if (!ZZValidator.isEmpty(ticket) && Float.parseFloat(ticket) != 0) {
-                    type = 1001;
+                    type = LiveTypeActivity.TYPE_TICKET;
                 } else if (!ZZValidator.isEmpty(couponCode)) {
-                    type = 1002;
+                    type = LiveTypeActivity.TYPE_COUPON;
                 } else {
-                    type = 1000;
+                    type = LiveTypeActivity.TYPE_NONE;
                 }
             } catch (Exception e) {
-                type = 1000;
+                type = LiveTypeActivity.TYPE_NONE;
             }
             liveTypeTextView.setText(getType(type, ticket));
 

@@ -115,14 +115,14 @@ public class LiveTypeActivity extends MainActivity implements TextWatcher {
             // A field whose toggle is off is returned empty, so the caller does not send it.
             intent.putExtra("ticket", ticketStatusToggleButton.isToggleOn() ? ticket : "");
             intent.putExtra("coupon", couponStatusToggleButton.isToggleOn() ? coupon : "");
-            setResult(103, intent);
+            setResult(LiveInfoActivity.RESULT_TYPE, intent);
 
             // Hides the keyboard before finishing, but only when a focused view still has a window
             // token.
-            InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (m.isActive() && getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm.isActive() && getCurrentFocus() != null) {
                 if (getCurrentFocus().getWindowToken() != null) {
-                    m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
