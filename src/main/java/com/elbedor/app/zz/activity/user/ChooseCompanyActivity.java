@@ -82,10 +82,10 @@ public class ChooseCompanyActivity extends MainActivity implements OnQuickSideBa
                 Type type = new TypeToken<List<Company>>() {
                 }.getType();
                 Gson gson = new Gson();
-                String applyingList = object.getString("licensedList");
-                nCompany = gson.fromJson(applyingList, type);
-                String licensedList = object.getString("applyingList");
-                sCompany = gson.fromJson(licensedList, type);
+                String licensedList = object.getString("licensedList");
+                nCompany = gson.fromJson(licensedList, type);
+                String applyingList = object.getString("applyingList");
+                sCompany = gson.fromJson(applyingList, type);
                 String otherList = object.getString("otherList");
                 rCompany = gson.fromJson(otherList, type);
                 handler.sendEmptyMessage(LIST_OK);
