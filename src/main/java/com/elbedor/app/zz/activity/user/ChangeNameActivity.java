@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the user's nickname. It returns result 100 with the new name under "name" after a saved
- * update, and 101 when the user leaves with back.
+ * Edits the user's nickname. It returns NAME_RESULT_OK with the new name under "name" after a
+ * saved update, and NAME_RESULT_CANCEL when the user leaves with back.
  */
 public class ChangeNameActivity extends MainActivity {
 
@@ -106,7 +106,7 @@ public class ChangeNameActivity extends MainActivity {
                     ZZUserHelper.write(this, zzUser);
                     Intent data = new Intent();
                     data.putExtra("name", zzUser.getUsername());
-                    setResult(100, data);
+                    setResult(UserFragment.NAME_RESULT_OK, data);
                 }
                 finish();
                 break;
@@ -123,8 +123,8 @@ public class ChangeNameActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always reports 101, so the caller can tell that no change was saved.
-        setResult(101);
+        // Back always reports NAME_RESULT_CANCEL, so the caller can tell that no change was saved.
+        setResult(UserFragment.NAME_RESULT_CANCEL);
         super.onBackPressed();
     }
 

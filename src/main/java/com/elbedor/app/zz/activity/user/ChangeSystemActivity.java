@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the team name, which is sent as "group". It returns 107 with the new value under "system"
- * after saving, and 108 when the user leaves with back.
+ * Edits the team name, which is sent as "group". It returns SYSTEM_RESULT_OK with the new value
+ * under "system" after saving, and SYSTEM_RESULT_CANCEL when the user leaves with back.
  */
 public class ChangeSystemActivity extends MainActivity {
 
@@ -114,7 +114,7 @@ public class ChangeSystemActivity extends MainActivity {
                     ZZUserHelper.write(this, zzUser);
                     Intent data = new Intent();
                     data.putExtra("system", zzUser.getGroup());
-                    setResult(107, data);
+                    setResult(UserFragment.SYSTEM_RESULT_OK, data);
                 }
                 finish();
                 break;
@@ -131,8 +131,8 @@ public class ChangeSystemActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always reports 108, meaning no saved change.
-        setResult(108);
+        // Back always reports SYSTEM_RESULT_CANCEL, meaning no saved change.
+        setResult(UserFragment.SYSTEM_RESULT_CANCEL);
         super.onBackPressed();
     }
 

@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick a company from three grouped lists and returns the choice with result code
- * 109, or 110 when nothing changed.
+ * Lets the user pick a company from three grouped lists and returns the choice with
+ * COMPANY_RESULT_OK, or COMPANY_RESULT_CANCEL when nothing changed.
  */
 public class ChooseCompanyActivity extends MainActivity implements OnQuickSideBarTouchListener, View.OnClickListener {
     private final int LIST_OK = 100;
@@ -197,7 +197,7 @@ public class ChooseCompanyActivity extends MainActivity implements OnQuickSideBa
                     ZZUser.Company company = user.getCompany();
                     result.putExtra("companyName", company.getName());
                     result.putExtra("companyId", company.getCompanyId());
-                    setResult(109, result);
+                    setResult(UserFragment.COMPANY_RESULT_OK, result);
                 }
                 finish();
                 break;
@@ -332,15 +332,15 @@ public class ChooseCompanyActivity extends MainActivity implements OnQuickSideBa
     @Override
     public void onClick(View v) {
         SortCompany company = adapter.getCompany();
-        // With no selection, or the same company that was passed in, the result is 110 with no
-        // extras.
+        // With no selection, or the same company that was passed in, the result is
+        // COMPANY_RESULT_CANCEL with no extras.
         if (company != null && company.getCompanyId() != companyId) {
             Intent intent = new Intent();
             intent.putExtra("companyId", company.getCompanyId());
             intent.putExtra("companyName", company.getName());
-            setResult(109, intent);
+            setResult(UserFragment.COMPANY_RESULT_OK, intent);
         } else {
-            setResult(110);
+            setResult(UserFragment.COMPANY_RESULT_CANCEL);
         }
         finish();
     }
