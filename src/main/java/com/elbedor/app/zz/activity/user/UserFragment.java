@@ -215,8 +215,8 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 			userSystemTextView.setText("");
 			userCompanyTextView.setText("");
 
-			// 1 is STATUS_CREATE_LIVE, so tapping the card leads to creating a live room.
-			status = 1;
+			// Tapping the card leads to creating a live room.
+			status = STATUS_CREATE_LIVE;
 			userRoomTypeTextView.setText("分享/培训");
 			userRoomStatusTextView.setText("我要直播");
 			userLiveInfo.setBackgroundResource(R.drawable.bg_user_room_status_green);
@@ -606,21 +606,22 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	 * 判断直播间状态
 	 */
 	private void setLiveStatus() {
-		// Three card states. No room or logged out gives 1 (create). A start time already passed
-		// gives 3 (live now). Otherwise 2, with a countdown to the start.
+		// Three card states. No room or logged out gives STATUS_CREATE_LIVE. A start time already
+		// passed gives STATUS_LIVE_ING (live now). Otherwise STATUS_LIVE_START, with a countdown to
+		// the start.
 		if (simpleInfo.getLiveMark() == 0 || ZZValidator.isEmpty(ZZUserHelper.getToken(getContext()))) {
-			status = 1;
+			status = STATUS_CREATE_LIVE;
 			userRoomTypeTextView.setText("分享/培训");
 			userRoomStatusTextView.setText("我要直播");
 			userLiveInfo.setBackgroundResource(R.drawable.bg_user_room_status_green);
 		} else if (ZZDate.isBeforeNow(simpleInfo.getStartTime())) {
-			status = 3;
+			status = STATUS_LIVE_ING;
 			userRoomTypeTextView.setText("伙伴都在等你");
 			userRoomStatusTextView.setText("直播已经开始了，立即进入");
 			userLiveInfo.setBackgroundResource(R.drawable.bg_user_room_status_red);
 		} else {
 			//倒计时
-			status = 2;
+			status = STATUS_LIVE_START;
 			userRoomTypeTextView.setText("您的直播");
 			userRoomStatusTextView.setText(LastTimeUtil.getLastTime(simpleInfo.getStartTime(), System.currentTimeMillis()));
 			userLiveInfo.setBackgroundResource(R.drawable.bg_user_room_status_yellow);
@@ -645,7 +646,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	private static final int ADDRESS = 105;
 
 	/**
-	 * These match the literal 1/2/3 assigned to status in setLiveStatus and setUpView.
+	 * Live card states, set in setLiveStatus and setUpView.
 	 */
 	private static final int STATUS_CREATE_LIVE = 1;
 	private static final int STATUS_LIVE_START = 2;
@@ -785,7 +786,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	/**
 	 * Per-second countdown ticker. Each tick removes any queued tick and redraws the card. It
 	 * reschedules only while the start time is still ahead, so the last tick leaves the card in
-	 * state 3.
+	 * STATUS_LIVE_ING.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
