@@ -410,7 +410,7 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 							break;
 						case STATUS_LIVE_ING:
 							// Camera and microphone are needed first. On success, PermissionGen
-							// calls doSomething, which enters the live stream.
+							// calls onRecordPermissionGranted, which enters the live stream.
 							requestPermission();
 							break;
 						default:
@@ -670,12 +670,12 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 
 	/**使用注解方式*/
 	@PermissionSuccess(requestCode = RECORD_PERMISSION_REQUEST_CODE)
-	public void doSomething() {
+	public void onRecordPermissionGranted() {
 		enterLiving();
 	}
 
 	@PermissionFail(requestCode = RECORD_PERMISSION_REQUEST_CODE)
-	public void doFailSomething() {
+	public void onRecordPermissionDenied() {
 		CustomAlertDialog dialog = new CustomAlertDialog(getContext());
 		// The denial dialog offers to ask again.
 		dialog.setTitle("提示：").setMessage("Sorry，没有相关权限，无法开启直播")

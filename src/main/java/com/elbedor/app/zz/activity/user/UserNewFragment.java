@@ -348,8 +348,8 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
 
                             break;
                         case 3:
-                            // Camera and microphone are requested first; doSomething enters the
-                            // live room once they are granted.
+                            // Camera and microphone are requested first; onRecordPermissionGranted
+                            // enters the live room once they are granted.
                             requestPermission();
                             break;
                     }
@@ -505,12 +505,12 @@ public class UserNewFragment extends MainFragment implements AMapLocationListene
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void doSomething() {
+    public void onRecordPermissionGranted() {
         enterLiving();
     }
 
     @PermissionFail(requestCode = 100)
-    public void doFailSomething() {
+    public void onRecordPermissionDenied() {
         CustomAlertDialog dialog = new CustomAlertDialog(getContext());
         // "获取" asks again, so the dialog can repeat until the user grants or picks "退出".
         dialog.setTitle("提示：").setMessage("Sorry，没有相关权限，无法开启直播").setPositive("获取", new CustomAlertDialog.OnClickListener() {
