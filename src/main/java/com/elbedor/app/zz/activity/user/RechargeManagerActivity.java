@@ -190,8 +190,8 @@ public class RechargeManagerActivity extends MainActivity implements AbsListView
             int groupPos = ExpandableListView.getPackedPositionGroup(pos);
             indicatorGroup.removeAllViews();
             View v = rechargeAdapter.getGroupView(groupPos, listView.isGroupExpanded(groupPos), null, null);
-            // -1 is MATCH_PARENT in both directions.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             v.setLayoutParams(params);
             indicatorGroup.addView(v);
             indicatorGroupId = groupPos;
