@@ -127,14 +127,14 @@ public class AlbumAdapter extends ListAdapter<Album>{
         }
         public void setUpView(final int position,final Album album){
             if(album == null){
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load("aa")
                         .placeholder(R.mipmap.album_add)
                         .error(R.mipmap.album_add)
                         .into(imageView);
                 imageView.setImageResource(R.mipmap.album_add);
             }else{
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(album.getPath())
                         .placeholder(R.mipmap.bg_default)
                         .error(R.mipmap.bg_default)

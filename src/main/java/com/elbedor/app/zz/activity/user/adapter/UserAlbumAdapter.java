@@ -60,7 +60,7 @@ public class UserAlbumAdapter extends ListAdapter<Album>{
             if(album != null){
                 // The placeholder shows while loading, and the default image replaces any picture
                 // that fails to load.
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(album.getPath())
                         .placeholder(R.mipmap.bg_default)
                         .error(R.mipmap.bg_default)
