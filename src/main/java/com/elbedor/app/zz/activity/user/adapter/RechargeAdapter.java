@@ -128,8 +128,7 @@ public class RechargeAdapter extends BaseExpandableListAdapter{
     public Order getChild(int groupPosition, int childPosition) {
         // Same precondition: the group key must exist in children and childPosition must be below
         // getChildrenCount.
-        Order order = children.get(parent.get(groupPosition)).get(childPosition);
-        return order;
+        return children.get(parent.get(groupPosition)).get(childPosition);
     }
 
     /**
