@@ -195,21 +195,21 @@ public class UserAlbumActivity extends MainActivity implements AdapterView.OnIte
      */
     @Override
     @SuppressWarnings("unchecked")
-    protected void parserMessage(android.os.Message msgObj) {
-        super.parserMessage(msgObj);
-        switch (msgObj.what) {
+    protected void parserMessage(Message msg) {
+        super.parserMessage(msg);
+        switch (msg.what) {
             case PICTURE_LIST:
-                List<Album> list1 = (List<Album>) msgObj.obj;
-                albumAdapter.setList(list1);
+                List<Album> albums = (List<Album>) msg.obj;
+                albumAdapter.setList(albums);
                 break;
             case DELETE_OK:
-                ZZUtil.showToast(this, (String) msgObj.obj);
+                ZZUtil.showToast(this, (String) msg.obj);
                 // Removes the checked albums from the adapter list and empties the selection, so
                 // the grid matches the server without another request.
                 albumAdapter.clearCheckedAlbum();
                 break;
             default:
-                AgencyHelper.parserOtherMessage(this, msgObj);
+                AgencyHelper.parserOtherMessage(this, msg);
                 break;
         }
     }
