@@ -95,8 +95,8 @@ public class ChangeSystemActivity extends MainActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("group", name);
         UserApi userApi = new UserApi();
-        // Results come back through nameResult, which only posts messages to the handler.
-        userApi.request(ZZDeviceHelper.addParams(this, map), nameResult);
+        // Results come back through systemResult, which only posts messages to the handler.
+        userApi.request(ZZDeviceHelper.addParams(this, map), systemResult);
 
     }
 
@@ -136,7 +136,7 @@ public class ChangeSystemActivity extends MainActivity {
         super.onBackPressed();
     }
 
-    ZZApiResult nameResult = new ZZApiResult() {
+    ZZApiResult systemResult = new ZZApiResult() {
         @Override
         public void failed(int reason, String message) {
             Message msg = new Message();
