@@ -488,12 +488,12 @@ public class UserFragment extends MainFragment implements TextPicker.OnComplete,
 	}
 
 	@Override
-	public void onComplete(int complete, String option) {
+	public void onComplete(int position, String option) {
 		userSexTextView.setText(option);
 		RequestParams params = new RequestParams();
 		// The picker index is 0-based and the server value is 1-based: "男" at index 0 is sent as
 		// 1, "女" as 2.
-		params.put("sex", complete + 1);
+		params.put("sex", position + 1);
 		updateUser(params);
 	}
 
