@@ -50,8 +50,8 @@ public class StartActivity extends MainActivity {
 	}
 
 	private void requestPermission() {
-		// Counted before each request. With the check in doFailSomething, the user sees at most
-		// two prompts before the activity closes.
+		// Counted before each request. With the check in onPhoneStatePermissionDenied, the user sees
+		// at most two prompts before the activity closes.
 		requestCount++;
 
 		// Request code 100 must match the @PermissionSuccess and @PermissionFail annotations, or
@@ -74,7 +74,7 @@ public class StartActivity extends MainActivity {
 	}
 
 	@PermissionSuccess(requestCode = 100)
-	public void doSomething() {
+	public void onPhoneStatePermissionGranted() {
 		// The device uuid is used as the push alias only while nobody is logged in.
 		if (!ZZUserHelper.isLogin(this)) {
 			// 用户设备的别名(没登录之前的)
@@ -87,7 +87,7 @@ public class StartActivity extends MainActivity {
 	}
 
 	@PermissionFail(requestCode = 100)
-	public void doFailSomething() {
+	public void onPhoneStatePermissionDenied() {
 		if(requestCount < 2){
 			requestPermission();
 		}else{
