@@ -122,6 +122,13 @@ public abstract class ServerTest {
         click(a.findViewById(id));
     }
 
+    /** The intent of the screen that `from` last started, checked to name the type. */
+    protected static Intent nextStarted(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Runs the screen that `from` last started for a result, with the intent it sent, as the system would. */
     protected static <T extends Activity> T runStarted(Activity from, Class<T> type) {
         Intent sent = shadowOf(from).getNextStartedActivityForResult().intent;

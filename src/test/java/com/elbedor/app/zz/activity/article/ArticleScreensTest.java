@@ -64,8 +64,7 @@ public class ArticleScreensTest extends ServerTest {
         assertEquals(10, page.adapter.getList().size());
 
         activity.findViewById(R.id.article_search).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = nextStarted(activity, SearchActivity.class);
         assertEquals(SearchActivity.ARTICLE, search.getIntExtra("type", -1));
     }
 

@@ -147,8 +147,7 @@ public class HomeActivityTest extends ServerTest {
     public void openedPushSchemesAct() {
         HomeActivity home = home("4.1.7", 0);
         controller.newIntent(push("action=openView&target=articleDetail&articleId=3"));
-        Intent article = shadowOf(home).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = nextStarted(home, ArticleDetailActivity.class);
         assertEquals(3, article.getIntExtra("articleId", 0));
 
         controller.newIntent(push("action=openView&target=home&tab=1&category=1"));
@@ -158,8 +157,7 @@ public class HomeActivityTest extends ServerTest {
         assertTrue(home.articleFragment.isHidden());
 
         controller.newIntent(push("action=openWebView&url=" + server.host() + "/page"));
-        Intent web = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = nextStarted(home, WebActivity.class);
         assertEquals(server.host() + "/page", web.getStringExtra("url"));
 
         controller.newIntent(push("action=openBrowser&url=" + server.host() + "/page"));

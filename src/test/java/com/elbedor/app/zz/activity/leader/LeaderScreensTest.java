@@ -55,12 +55,6 @@ public class LeaderScreensTest extends ServerTest {
         return a;
     }
 
-    private static Intent nextStarted(Activity a, Class<?> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Taps share and returns the text handed to the share sheet. */
     private static String sharedText(Activity a) {
         a.findViewById(R.id.article_share).performClick();

@@ -67,9 +67,7 @@ public class PlayerTest extends ServerTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, nextStarted(from, type)).setup().get();
     }
 
     private static void toast(String text) {
@@ -261,8 +259,7 @@ public class PlayerTest extends ServerTest {
         click(player, R.id.play_sign_up_button);
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.choose_enroll_command).performClick();
-        Intent intent = shadowOf(player).getNextStartedActivity();
-        assertEquals(VideoSignUpActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(player, VideoSignUpActivity.class);
         assertEquals(3, intent.getIntExtra("ticketType", 0));
     }
 

@@ -41,8 +41,7 @@ public class VideoFragmentTest extends ServerTest {
         waitFor(() -> videos.getAdapter().getCount() == 3);
 
         videos.performItemClick(null, 1, 1);
-        Intent player = shadowOf(home).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = nextStarted(home, PlayerActivity.class);
         assertEquals(7, player.getIntExtra("liveId", 0));
     }
 
